@@ -1,0 +1,49 @@
+package app.fragment;
+
+import android.content.DialogInterface;
+import android.database.sqlite.SQLiteOpenHelper;
+
+import androidx.appcompat.widget.AppCompatTextView;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.fennodex.brandpost.R;
+
+/**
+ * Handles the "yes" of the delete confirmation. Position is the adapter index captured when the
+ * dialog was built.
+ */
+public final class DeleteBusinessListener implements DialogInterface.OnClickListener {
+    public final MyBusinessFragment fragment;
+    public final int position;
+
+    public DeleteBusinessListener(MyBusinessFragment myBusinessFragment, int i) {
+        this.fragment = myBusinessFragment;
+        this.position = i;
+    }
+
+    @Override // android.content.DialogInterface.OnClickListener
+    public final void onClick(DialogInterface dialogInterface, int i) {
+        MyBusinessFragment myBusinessFragment = this.fragment;
+        int position = this.position;
+        SQLiteOpenHelper businessDbHelper = myBusinessFragment.repository;
+        String businessId = myBusinessFragment.businesses.get(position).businessId;
+        // Locks on the helper so this write is serialized with other code that synchronizes on the
+        // same helper instance.
+        synchronized (businessDbHelper) {
+            try {
+                businessDbHelper.getWritableDatabase().delete("tblBusiness", "businessId=?", new String[]{businessId});
+            } catch (Exception e) {
+                e.getMessage();
+            }
+        }
+        myBusinessFragment.businesses.remove(position);
+        myBusinessFragment.adapter.d();
+        // Deleting the last entry switches to the same empty state that onResume shows: message
+        // visible (0), list gone (8).
+        if (myBusinessFragment.businesses.size() == 0) {
+            ((AppCompatTextView) myBusinessFragment.binding.tvNoData).setVisibility(0);
+            ((AppCompatTextView) myBusinessFragment.binding.tvNoData).setText(myBusinessFragment.getString(R.string.no_business_found));
+            ((RecyclerView) myBusinessFragment.binding.rvMyBusiness).setVisibility(8);
+        }
+    }
+}

@@ -1,0 +1,276 @@
+package app.fragment;
+
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.appcompat.app.AlertController;
+import androidx.appcompat.widget.AppCompatTextView;
+import androidx.appcompat.widget.LinearLayoutCompat;
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+import com.google.android.gms.internal.ads.mf0;
+import com.fennodex.brandpost.R;
+import com.fennodex.brandpost.activity.MainActivity;
+import com.fennodex.brandpost.view.CoverFlowLayoutManger;
+import com.fennodex.brandpost.view.RecyclerCoverFlow;
+
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+
+import app.ui.adapter.CategoryAdapter;
+import app.ui.adapter.UpcomingAdapter;
+import api.ApiRequest;
+import api.ResponseCallback;
+import binding.ViewBinder;
+import app.ui.listeners.DialogClickListener;
+import listener.FestivalItemListener;
+import model.CategoryItem;
+import model.FestivalItem;
+import refresh.RefreshListener;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+public class HomeFragment extends BaseFragment implements CategoryAdapter.CategoryListener {
+
+	public static final int INITIAL_PAGE_OFFSET;
+	public mf0 binding;
+	public FestivalItemListener festivalListener;
+	public GridLayoutManager layoutManager;
+	public CategoryAdapter categoryAdapter;
+	public ArrayList<CategoryItem> categories;
+	public ArrayList<FestivalItem> upcomingFestivals;
+	public int firstVisibleItem, totalItemCount, page, total;
+	public boolean canLoadMore;
+
+	static {
+		INITIAL_PAGE_OFFSET = 0;
+	}
+
+	public HomeFragment() {
+		this.canLoadMore = true;
+		this.page = 1;
+		this.total = 0;
+	}
+
+	@Override
+	public final View onCreateView(LayoutInflater layoutInflater,
+			ViewGroup viewGroup, Bundle bundle) {
+		View inflate = layoutInflater.inflate(R.layout.fragment_home, viewGroup, false);
+		int i = R.id.llCategory;
+		LinearLayoutCompat categoryLayout = (LinearLayoutCompat) ViewBinder.findChildViewById(inflate, R.id.llCategory);
+		if (categoryLayout != null) {
+			i = R.id.llProgress;
+			View progressView = ViewBinder.findChildViewById(inflate, R.id.llProgress);
+			if (progressView != null) {
+				LinearLayoutCompat progressLayout = (LinearLayoutCompat) progressView;
+				androidx.appcompat.widget.l_2 progress = new androidx.appcompat.widget.l_2(progressLayout, progressLayout);
+				i = R.id.llUpcomingFestival;
+				LinearLayoutCompat upcomingLayout = (LinearLayoutCompat) ViewBinder.findChildViewById(inflate, R.id.llUpcomingFestival);
+				if (upcomingLayout != null) {
+					i = R.id.rvCategory;
+					RecyclerView recyclerView = (RecyclerView) ViewBinder.findChildViewById(inflate, R.id.rvCategory);
+					if (recyclerView != null) {
+						i = R.id.rvCoverFlow;
+						RecyclerCoverFlow recyclerCoverFlow = (RecyclerCoverFlow) ViewBinder.findChildViewById(inflate, R.id.rvCoverFlow);
+						if (recyclerCoverFlow != null) {
+							i = R.id.swipeRefresh;
+							SwipeRefreshLayout swipeRefreshLayout = (SwipeRefreshLayout) ViewBinder.findChildViewById(inflate, R.id.swipeRefresh);
+							if (swipeRefreshLayout != null) {
+								i = R.id.tvExploreCategory;
+								AppCompatTextView exploreText = (AppCompatTextView) ViewBinder.findChildViewById(inflate, R.id.tvExploreCategory);
+								if (exploreText != null) {
+									i = R.id.tv_no_data;
+									AppCompatTextView noDataText = (AppCompatTextView) ViewBinder.findChildViewById(inflate, R.id.tv_no_data);
+									if (noDataText != null) {
+										this.binding = new mf0((LinearLayoutCompat) inflate, categoryLayout, progress, upcomingLayout, recyclerView, recyclerCoverFlow, swipeRefreshLayout, exploreText, noDataText);
+										((MainActivity) getActivity()).binding.a.a.setText(getString(R.string.home));
+										getContext();
+										this.layoutManager = new GridLayoutManager(2);
+										((RecyclerView) this.binding.e).setLayoutManager(this.layoutManager);
+										this.categories = new ArrayList<>();
+										FragmentActivity activity = getActivity();
+										ArrayList<CategoryItem> categoryList = this.categories;
+										CategoryAdapter adapter = new CategoryAdapter(
+												activity, categoryList, this);
+										this.categoryAdapter = adapter;
+										((RecyclerView) this.binding.e).setAdapter(adapter);
+										this.festivalListener = new FestivalItemListener(this);
+										this.loadUpcomingFestivals();
+										this.loadCategories(true);
+										// Loads the next page once the end of the list is reached
+										((RecyclerView) this.binding.e).h(new RecyclerView.OnScrollListener() {
+											@Override
+											public final void onScrolled(
+													final RecyclerView view,
+													final int dx, final int dy) {
+												final HomeFragment homeFragment = HomeFragment.this;
+												homeFragment.firstVisibleItem = homeFragment.layoutManager.v();
+												homeFragment.totalItemCount = homeFragment.layoutManager.A();
+												final int position = homeFragment.layoutManager.I0();
+												if (homeFragment.canLoadMore && homeFragment.firstVisibleItem + position >= homeFragment.totalItemCount && position >= 0) {
+													homeFragment.canLoadMore = false;
+													if (homeFragment.categories.size() < homeFragment.total) {
+														homeFragment.loadCategories(false);
+													}
+												}
+											}
+										});
+										((SwipeRefreshLayout) this.binding.g).setOnRefreshListener(new RefreshListener(this));
+										return (LinearLayoutCompat) this.binding.a;
+									}
+								}
+							}
+						}
+					}
+				}
+			}
+		}
+		throw new NullPointerException("Missing required view with ID: ".concat(inflate.getResources().getResourceName(i)));
+	}
+
+	public final void loadCategories(final boolean b) {
+		if (b) {
+			this.page = 1;
+			this.categories.clear();
+		}
+		final ResponseCallback responseCallback = new ResponseCallback() {
+			@Override
+			public final void onResponse(final String s) {
+				final HomeFragment homeFragment = HomeFragment.this;
+				try {
+					homeFragment.canLoadMore = true;
+					++homeFragment.page;
+					final JSONObject jsonObject = new JSONObject(s);
+					if (jsonObject.getString("status").toLowerCase().trim().equalsIgnoreCase("true")) {
+						homeFragment.total = Integer.parseInt(jsonObject.getString("total"));
+						final JSONArray jsonArray = jsonObject.getJSONArray("data");
+						for (int i = 0; i < jsonArray.length(); ++i) {
+							final JSONObject itemJson = jsonArray.getJSONObject(i);
+							final CategoryItem item = new CategoryItem();
+							item.id = itemJson.getString("");
+							item.name = itemJson.getString("name");
+							itemJson.getString("width");
+							itemJson.getString("height");
+							item.image = itemJson.getString("image");
+							item.subcategory = itemJson.getString("subcategory");
+							homeFragment.categories.add(item);
+						}
+						if (homeFragment.categories.size() == 0) {
+							((LinearLayoutCompat) homeFragment.binding.b).setVisibility(8);
+							((AppCompatTextView) homeFragment.binding.h).setVisibility(8);
+							((AppCompatTextView) homeFragment.binding.i).setVisibility(0);
+						} else {
+							((LinearLayoutCompat) homeFragment.binding.b).setVisibility(0);
+							((AppCompatTextView) homeFragment.binding.h).setVisibility(0);
+							((AppCompatTextView) homeFragment.binding.i).setVisibility(8);
+						}
+						homeFragment.categoryAdapter.d();
+						((RecyclerView) homeFragment.binding.e).scheduleLayoutAnimation();
+					} else {
+						((RecyclerView) homeFragment.binding.e).setVisibility(8);
+						((AppCompatTextView) homeFragment.binding.i).setVisibility(0);
+						((AppCompatTextView) homeFragment.binding.i).setText(TextUtils.isEmpty(jsonObject.getString("message")) ? homeFragment.getString(R.string.no_data_found) : jsonObject.getString("message"));
+						if (jsonObject.getString("message").toLowerCase().trim().equalsIgnoreCase(homeFragment.getString(R.string.new_update_available).toLowerCase().trim())) {
+							final androidx.appcompat.app.d_2.a_2 builder = new androidx.appcompat.app.d_2.a_2(homeFragment.getActivity());
+							builder.a.f = homeFragment.getString(R.string.new_update_available);
+							final String noText = homeFragment.getString(R.string.no);
+							final FinishActivityListener finishActivityListener = new FinishActivityListener(this);
+							final AlertController.b_2 params = builder.a;
+							params.i = noText;
+							params.j = finishActivityListener;
+							final String yesText = homeFragment.getString(R.string.yes);
+							final DialogClickListener dialogClickListener = new DialogClickListener(1, this);
+							params.g = yesText;
+							params.h = dialogClickListener;
+							params.k = false;
+							builder.a().show();
+						}
+					}
+				} catch (Exception ex) {
+					ex.getMessage();
+				}
+			}
+
+			@Override
+			public final void onError() {
+			}
+		};
+		LinkedHashMap<String, String> linkedHashMap = new LinkedHashMap<>();
+		linkedHashMap.put("length", "5");
+		linkedHashMap.put("page", String.valueOf(this.page));
+		new ApiRequest(getActivity(), responseCallback).send(1, "http://backend.example/api/get-category", linkedHashMap, (LinearLayoutCompat) ((androidx.appcompat.widget.l_2) this.binding.c).q);
+	}
+
+	public final void loadUpcomingFestivals() {
+		this.upcomingFestivals = new ArrayList<>();
+		final ResponseCallback responseCallback = new ResponseCallback() {
+			@Override
+			public final void onResponse(String s) {
+				final HomeFragment homeFragment = HomeFragment.this;
+				try {
+					JSONObject jsonObject = new JSONObject(s);
+					if (jsonObject.getString("status").toLowerCase().trim().equalsIgnoreCase("true")) {
+						JSONArray jsonArray = jsonObject.getJSONArray("data");
+						for (int i = 0; i < jsonArray.length(); ++i) {
+							final JSONObject itemJson = jsonArray.getJSONObject(i);
+							final FestivalItem festivalItem = new FestivalItem();
+							itemJson.getString("");
+							itemJson.getString("");
+							itemJson.getString("category_name");
+							itemJson.getString("category_image");
+							festivalItem.id = itemJson.getString("");
+							festivalItem.subCategoryName = itemJson.getString("sub_category_name");
+							festivalItem.subCategoryImage = itemJson.getString("sub_category_image");
+							festivalItem.eventDate = itemJson.getString("event_date");
+							homeFragment.upcomingFestivals.add(festivalItem);
+						}
+						if (homeFragment.upcomingFestivals.size() == 0) {
+							((LinearLayoutCompat) homeFragment.binding.d).setVisibility(8);
+						} else {
+							((LinearLayoutCompat) homeFragment.binding.d).setVisibility(0);
+						}
+						((RecyclerCoverFlow) homeFragment.binding.f).setHasFixedSize(true);
+						final RecyclerCoverFlow recyclerCoverFlow = (RecyclerCoverFlow) homeFragment.binding.f;
+						recyclerCoverFlow.init();
+						final CoverFlowLayoutManger.Builder layoutBuilder = recyclerCoverFlow.layoutBuilder;
+						layoutBuilder.enabled = true;
+						recyclerCoverFlow.setLayoutManager(layoutBuilder.build());
+						final UpcomingAdapter upcomingAdapter = new UpcomingAdapter(homeFragment.getActivity(), homeFragment.upcomingFestivals, homeFragment.festivalListener);
+						((RecyclerCoverFlow) homeFragment.binding.f).setAdapter(upcomingAdapter);
+					} else {
+						((LinearLayoutCompat) homeFragment.binding.d).setVisibility(8);
+						if (jsonObject.getString("message").toLowerCase().trim().equalsIgnoreCase(homeFragment.getString(R.string.new_update_available).toLowerCase().trim())) {
+							final androidx.appcompat.app.d_2.a_2 builder = new androidx.appcompat.app.d_2.a_2(homeFragment.getActivity());
+							builder.a.f = homeFragment.getString(R.string.new_update_available);
+							final String noText = homeFragment.getString(R.string.no);
+							final ExitOnClickListener exitOnClickListener = new ExitOnClickListener(homeFragment);
+							final AlertController.b_2 params = builder.a;
+							params.i = noText;
+							params.j = exitOnClickListener;
+							final String yesText = homeFragment.getString(R.string.yes);
+							final OpenMainOnClickListener openMainOnClickListener = new OpenMainOnClickListener(homeFragment);
+							params.g = yesText;
+							params.h = openMainOnClickListener;
+							params.k = false;
+							builder.a().show();
+						}
+					}
+				} catch (Exception ex) {
+					ex.getMessage();
+				}
+			}
+
+			@Override
+			public final void onError() {
+			}
+		};
+		new ApiRequest(getActivity(), responseCallback).send(0, "http://backend.example/api/get-upcoming", new LinkedHashMap<>(), (LinearLayoutCompat) ((androidx.appcompat.widget.l_2) this.binding.c).q);
+	}
+}

@@ -1,0 +1,166 @@
+package app.fragment;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+
+import androidx.appcompat.app.AlertController;
+import androidx.appcompat.widget.AppCompatImageView;
+import androidx.appcompat.widget.AppCompatTextView;
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.ui.adapter.BusinessAdapter;
+import app.ui.listeners.ImageNavClickListener;
+
+import com.fennodex.brandpost.R;
+import com.fennodex.brandpost.activity.AddBusinessActivity;
+import com.fennodex.brandpost.activity.MainActivity;
+
+import java.util.ArrayList;
+
+import bindings.MyBusinessBinding;
+import database.BusinessDbHelper;
+import model.Business;
+import util.ViewBinder;
+
+/**
+ * Lists saved businesses in a two-column grid and routes the adapter's delete, edit and view
+ * actions.
+ */
+public class MyBusinessFragment extends BaseFragment implements BusinessAdapter.BusinessActionListener {
+    public static final int DEFAULT_VALUE = 0;
+
+    public MyBusinessBinding binding;
+    public ArrayList<Business> businesses;
+    public BusinessDbHelper repository;
+    public BusinessAdapter adapter;
+
+    @Override // app.ui.adapter.BusinessAdapter.BusinessActionListener
+    public final void onBusinessAction(String action, int position) {
+        Intent intent;
+        Business business;
+        // 65535 marks "no match", which falls to the default branch and ignores unknown actions.
+        char c = 65535;
+        // The hash only pre-selects a case. equals() confirms the string, so a hash collision
+        // cannot pick the wrong action.
+        switch (action.hashCode()) {
+            case -1335458389:
+                if (action.equals("delete")) {
+                    c = 0;
+                    break;
+                }
+                break;
+            case 3108362:
+                if (action.equals("edit")) {
+                    c = 1;
+                    break;
+                }
+                break;
+            case 3619493:
+                if (action.equals("view")) {
+                    c = 2;
+                    break;
+                }
+                break;
+        }
+        switch (c) {
+            case 0:
+                androidx.appcompat.app.d_2.a_2 builder = new androidx.appcompat.app.d_2.a_2(getActivity());
+                String string = getString(R.string.confirm_delete_business);
+                // Dialog parameters: message, negative button and positive button
+                AlertController.b_2 params = builder.a;
+                params.f = string;
+                String noText = getString(R.string.no);
+                params.i = noText;
+                params.j = null;
+                String yesText = getString(R.string.yes);
+                // The index is fixed now. The row is removed only when the user confirms.
+                DeleteBusinessListener deleteBusinessListener = new DeleteBusinessListener(this, position);
+                params.g = yesText;
+                params.h = deleteBusinessListener;
+                builder.a().show();
+                return;
+            case 1:
+                intent = new Intent(getActivity(), AddBusinessActivity.class);
+                intent.putExtra("action", "edit");
+                business = this.businesses.get(position);
+                break;
+            case 2:
+                intent = new Intent(getActivity(), AddBusinessActivity.class);
+                intent.putExtra("action", "view");
+                business = this.businesses.get(position);
+                break;
+            default:
+                return;
+        }
+        // AddBusinessActivity receives the "action" mode plus the id, and reloads the record
+        // itself.
+        intent.putExtra("businessId", business.businessId);
+        startActivity(intent);
+        // Runs after startActivity so the transition applies to the launch just made.
+        applySlideTransition();
+    }
+
+    @Override // androidx.fragment.app.Fragment
+    public final View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
+        View inflate = layoutInflater.inflate(R.layout.fragment_my_business, viewGroup, false);
+        // i always holds the id being looked up, so the exception names exactly the view that was
+        // missing.
+        int i = R.id.ivAdd;
+        AppCompatImageView appCompatImageView = (AppCompatImageView) ViewBinder.findView(inflate, R.id.ivAdd);
+        if (appCompatImageView != null) {
+            i = R.id.rvMyBusiness;
+            RecyclerView recyclerView = (RecyclerView) ViewBinder.findView(inflate, R.id.rvMyBusiness);
+            if (recyclerView != null) {
+                i = R.id.tv_no_data;
+                AppCompatTextView appCompatTextView = (AppCompatTextView) ViewBinder.findView(inflate, R.id.tv_no_data);
+                if (appCompatTextView != null) {
+                    this.binding = new MyBusinessBinding((FrameLayout) inflate, appCompatImageView, recyclerView, appCompatTextView);
+                    // The cast requires the fragment to be hosted by MainActivity. Any other host
+                    // throws ClassCastException.
+                    MainActivity mainActivity = (MainActivity) getActivity();
+                    String string = getString(R.string.my_business);
+                    mainActivity.binding.toolbar.tvTitle.setText(string);
+                    // Created here because onResume and the delete handler both read it, and
+                    // onResume always runs after onCreateView.
+                    this.repository = new BusinessDbHelper(getActivity());
+                    ((AppCompatImageView) this.binding.ivAdd).setOnClickListener(new ImageNavClickListener(1, this));
+                    return (FrameLayout) this.binding.root;
+                }
+            }
+        }
+        throw new NullPointerException("Missing required view with ID: ".concat(inflate.getResources().getResourceName(i)));
+    }
+
+    @Override // androidx.fragment.app.Fragment
+    public final void onResume() {
+        super.onResume();
+        // Reloads from the database on every resume, so changes made in AddBusinessActivity show
+        // on return.
+        ArrayList<Business> allBusinesses = this.repository.getAllBusinesses();
+        this.businesses = allBusinesses;
+        // An empty table returns before the adapter is built. The list is hidden (8) and the
+        // message shown (0).
+        if (allBusinesses.size() == 0) {
+            ((AppCompatTextView) this.binding.tvNoData).setVisibility(0);
+            ((AppCompatTextView) this.binding.tvNoData).setText(getString(R.string.no_business_found));
+            ((RecyclerView) this.binding.rvMyBusiness).setVisibility(8);
+            return;
+        }
+        ((AppCompatTextView) this.binding.tvNoData).setVisibility(8);
+        ((RecyclerView) this.binding.rvMyBusiness).setVisibility(0);
+        getActivity();
+        this.adapter = new BusinessAdapter(this.businesses, this);
+        RecyclerView recyclerView = (RecyclerView) this.binding.rvMyBusiness;
+        getActivity();
+        // Two columns.
+        recyclerView.setLayoutManager(new GridLayoutManager(2));
+        ((RecyclerView) this.binding.rvMyBusiness).setHasFixedSize(true);
+        ((RecyclerView) this.binding.rvMyBusiness).setAdapter(this.adapter);
+        this.adapter.d();
+    }
+}

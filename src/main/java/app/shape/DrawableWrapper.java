@@ -1,0 +1,129 @@
+package app.shape;
+
+import android.content.res.ColorStateList;
+import android.graphics.Canvas;
+import android.graphics.ColorFilter;
+import android.graphics.PorterDuff;
+import android.graphics.Rect;
+import android.graphics.drawable.Drawable;
+
+import drawable.TintAwareDrawable;
+
+import material.ShapeDrawable;
+import material.ShapeAppearanceModel;
+import material.Shapeable;
+
+public final class DrawableWrapper extends Drawable implements Shapeable, TintAwareDrawable {
+
+	public DrawableState state;
+
+	public static final class DrawableState extends ConstantState {
+		public boolean hasPreviousColor;
+		public final ShapeDrawable shapeDrawable;
+
+		public DrawableState(ShapeDrawable shapeDrawable) {
+			this.shapeDrawable = shapeDrawable;
+			this.hasPreviousColor = false;
+		}
+
+		public DrawableState(DrawableState drawableState) {
+			this.shapeDrawable = (ShapeDrawable) drawableState.shapeDrawable.constantState.newDrawable();
+			this.hasPreviousColor = drawableState.hasPreviousColor;
+		}
+
+		@Override
+		public final int getChangingConfigurations() {
+			return 0;
+		}
+
+		@Override
+		public final Drawable newDrawable() {
+			return new DrawableWrapper(new DrawableState(this));
+		}
+	}
+
+	public DrawableWrapper(DrawableState drawableState) {
+		this.state = drawableState;
+	}
+
+	@Override
+	public final void draw(Canvas canvas) {
+		DrawableState drawableState = this.state;
+		if (drawableState.hasPreviousColor) {
+			drawableState.shapeDrawable.draw(canvas);
+		}
+	}
+
+	@Override
+	public final ConstantState getConstantState() {
+		return this.state;
+	}
+
+	@Override
+	public final int getOpacity() {
+		return this.state.shapeDrawable.getOpacity();
+	}
+
+	@Override
+	public final boolean isStateful() {
+		return true;
+	}
+
+	@Override
+	public final Drawable mutate() {
+		this.state = new DrawableState(this.state);
+		return this;
+	}
+
+	@Override
+	public final void onBoundsChange(Rect rect) {
+		super.onBoundsChange(rect);
+		this.state.shapeDrawable.setBounds(rect);
+	}
+
+	@Override
+	public final boolean onStateChange(int[] iArr) {
+		boolean changed = super.onStateChange(iArr);
+		boolean stateChanged = this.state.shapeDrawable.setState(iArr);
+		if (stateChanged) {
+			changed = true;
+		}
+		boolean hasEnabledAndActiveState = RippleUtils.hasEnabledAndActiveState(iArr);
+		DrawableState drawableState = this.state;
+		if (drawableState.hasPreviousColor == hasEnabledAndActiveState) {
+			return changed;
+		}
+		drawableState.hasPreviousColor = hasEnabledAndActiveState;
+		return true;
+	}
+
+	@Override
+	public final void setAlpha(int i) {
+		this.state.shapeDrawable.setAlpha(i);
+	}
+
+	@Override
+	public final void setColorFilter(ColorFilter colorFilter) {
+		this.state.shapeDrawable.setColorFilter(colorFilter);
+	}
+
+	@Override
+	public final void setShapeAppearanceModel(ShapeAppearanceModel shapeAppearanceModel) {
+		this.state.shapeDrawable.setShapeAppearanceModel(shapeAppearanceModel);
+	}
+
+	@Override
+	public final void setTint(int i) {
+		this.state.shapeDrawable.setTint(i);
+	}
+
+	@Override
+	public final void setTintList(ColorStateList colorStateList) {
+		this.state.shapeDrawable.setTintList(colorStateList);
+	}
+
+	@Override
+	public final void setTintMode(PorterDuff.Mode mode) {
+		this.state.shapeDrawable.setTintMode(mode);
+	}
+}

@@ -1,0 +1,49 @@
+package app.ui.listeners;
+
+import android.view.View;
+
+import androidx.appcompat.app.AlertDialog;
+
+import com.google.android.gms.internal.ads.e80;
+import com.google.android.material.textfield.TextInputEditText;
+import com.fennodex.brandpost.R;
+import com.fennodex.brandpost.activity.ImageEditBusinessActivity;
+
+import app.sticker.TextStickerView;
+
+/**
+ * Same flow as AddTextClickListener, but for ImageEditBusinessActivity. Empty input keeps the
+ * dialog open.
+ */
+public final class AddTextBusinessClickListener implements View.OnClickListener {
+    public final ImageEditBusinessActivity activity;
+    public final e80 binding;
+    public final AlertDialog dialog;
+
+    public AddTextBusinessClickListener(ImageEditBusinessActivity activity, e80 binding, AlertDialog dialog) {
+        this.activity = activity;
+        this.binding = binding;
+        this.dialog = dialog;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        BaseActivity.hideKeyboard(activity.activity, view);
+        String text = ((TextInputEditText) binding.q).getText().toString().trim();
+        // Whitespace-only input counts as empty: a toast is shown and the dialog stays open.
+        if (text.isEmpty()) {
+            BaseActivity.showToast(activity.activity, activity.getString(R.string.enter_text));
+        } else {
+            ((TextInputEditText) binding.q).setText("");
+            TextStickerView textSticker = new TextStickerView(activity.activity, activity.stickerCallback);
+            textSticker.setText(text);
+            // -16777216 is 0xFF000000, opaque black.
+            textSticker.setTextColor(-16777216);
+            activity.binding.overlayContainer.addView(textSticker);
+            // The sticker is both added to the view container and tracked in overlays, and the two
+            // must stay in step.
+            activity.overlays.add(textSticker);
+            dialog.dismiss();
+        }
+    }
+}

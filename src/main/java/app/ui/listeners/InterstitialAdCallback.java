@@ -1,0 +1,46 @@
+package app.ui.listeners;
+
+import adsdk.AdFailure;
+import callback.AdCloseCallback;
+import interstitial.Interstitial;
+
+/**
+ * Passes ad events on to an optional callback as onAdStateChanged pairs. A null callback is
+ * allowed.
+ */
+public final class InterstitialAdCallback extends com.google.protobuf.m_2 {
+    public final BaseActivity host;
+    public final AdCloseCallback callback;
+
+    public InterstitialAdCallback(BaseActivity host, AdCloseCallback callback) {
+        this.host = host;
+        this.callback = callback;
+    }
+
+    @Override
+    public final void k() {
+        if (callback != null) {
+            Interstitial ad = host.interstitialAd;
+            callback.onAdStateChanged(false, true);
+        }
+    }
+
+    @Override
+    public final void m(AdFailure adError) {
+        if (callback != null) {
+            Interstitial ad = host.interstitialAd;
+            callback.onAdStateChanged(false, false);
+        }
+    }
+
+    @Override
+    public final void o() {
+        // Clearing both fields lets loadInterstitial fetch a new ad, because it returns early
+        // while either one is set.
+        host.interstitialAd = null;
+        host.interstitialLoaded = false;
+        if (callback != null) {
+            callback.onAdStateChanged(false, false);
+        }
+    }
+}

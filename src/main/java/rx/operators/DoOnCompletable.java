@@ -1,0 +1,153 @@
+package rx.operators;
+
+import androidx.activity.n;
+
+import disposables.Disposable;
+import disposal.DisposableHelper;
+import disposal.EmptyDisposable;
+import exceptions.CompositeException;
+import functions.Action;
+import functions.Consumer;
+import internal.Functions;
+import plugins.RxErrors;
+import reactive.Completable;
+import reactive.CompletableObserver;
+import reactive.CompletableSource;
+
+/**
+ * Side-effect wrapper. Only onError and onComplete callbacks are supplied; the other hooks are
+ * no-ops.
+ */
+public final class DoOnCompletable extends Completable {
+    public final Action onAfterTerminate;
+    public final Action onComplete;
+    public final Consumer<? super Throwable> onError;
+    public final Consumer<? super Disposable> onSubscribe;
+    public final Action onTerminate;
+    public final Action onDispose = Functions.EMPTY_ACTION;
+    public final CompletableSource source;
+
+    public DoOnCompletable(CompletableSource completableSource, Consumer consumer, Action action) {
+        Functions.EmptyConsumer emptyConsumer = Functions.EMPTY_CONSUMER;
+        Functions.EmptyAction emptyAction = Functions.EMPTY_ACTION;
+        this.source = completableSource;
+        this.onSubscribe = emptyConsumer;
+        this.onError = consumer;
+        this.onComplete = action;
+        this.onTerminate = emptyAction;
+        this.onAfterTerminate = emptyAction;
+    }
+
+    @Override // reactive.Completable
+    public final void subscribeActual(CompletableObserver completableObserver) {
+        DoOnObserver doOnObserver = new DoOnObserver(completableObserver);
+        this.source.subscribe(doOnObserver);
+    }
+
+    public final class DoOnObserver implements CompletableObserver, Disposable {
+        public final CompletableObserver downstream;
+        public Disposable upstream;
+
+        public DoOnObserver(CompletableObserver completableObserver) {
+            this.downstream = completableObserver;
+        }
+
+        @Override // reactive.CompletableObserver
+        public final void onComplete() {
+            CompletableObserver completableObserver = this.downstream;
+            DoOnCompletable doOnCompletable = DoOnCompletable.this;
+            Disposable disposable = this.upstream;
+            Disposable disposed = DisposableHelper.DISPOSED;
+            // A failed onSubscribe callback marks upstream DISPOSED. A completion arriving after
+            // that is ignored.
+            if (disposable == disposed) {
+                return;
+            }
+            try {
+                doOnCompletable.onComplete.run();
+                doOnCompletable.onTerminate.run();
+            } catch (Throwable th) {
+                n.j(th);
+                // A throwing onComplete or onTerminate turns the completion into an error
+                // downstream.
+                completableObserver.onError(th);
+                return;
+            }
+            completableObserver.onComplete();
+            try {
+                // Runs after downstream has terminated. Its failure can only go to the
+                // undeliverable-error handler.
+                doOnCompletable.onAfterTerminate.run();
+            } catch (Throwable afterError) {
+                n.j(afterError);
+                RxErrors.onUndeliverable(afterError);
+            }
+        }
+
+        @Override // reactive.CompletableObserver
+        public final void onSubscribe(Disposable disposable) {
+            CompletableObserver completableObserver = this.downstream;
+            try {
+                DoOnCompletable.this.onSubscribe.accept(disposable);
+            } catch (Throwable th) {
+                n.j(th);
+                // Even when the callback fails, downstream must still get onSubscribe before
+                // onError.
+                disposable.dispose();
+                this.upstream = DisposableHelper.DISPOSED;
+                completableObserver.onSubscribe(EmptyDisposable.INSTANCE);
+                completableObserver.onError(th);
+                return;
+            }
+            // Downstream is handed this wrapper only when validate accepts the upstream, so its
+            // dispose() runs onDispose first.
+            if (DisposableHelper.validate(this.upstream, disposable)) {
+                this.upstream = disposable;
+                completableObserver.onSubscribe(this);
+            }
+        }
+
+        @Override // reactive.CompletableObserver
+        public final void onError(Throwable th) {
+            CompletableObserver completableObserver = this.downstream;
+            DoOnCompletable doOnCompletable = DoOnCompletable.this;
+            Disposable disposable = this.upstream;
+            Disposable disposed = DisposableHelper.DISPOSED;
+            if (disposable == disposed) {
+                // Upstream was already disposed, so the error cannot go downstream and is reported
+                // as undeliverable.
+                RxErrors.onUndeliverable(th);
+                return;
+            }
+            try {
+                doOnCompletable.onError.accept(th);
+                doOnCompletable.onTerminate.run();
+            } catch (Throwable callbackError) {
+                n.j(callbackError);
+                // A failing callback does not hide the original error. Both travel together,
+                // original first.
+                th = new CompositeException(th, callbackError);
+            }
+            completableObserver.onError(th);
+            try {
+                doOnCompletable.onAfterTerminate.run();
+            } catch (Throwable afterError) {
+                n.j(afterError);
+                RxErrors.onUndeliverable(afterError);
+            }
+        }
+
+        @Override // disposables.Disposable
+        public final void dispose() {
+            // onDispose failures are reported separately so the upstream is still disposed
+            // afterwards.
+            try {
+                DoOnCompletable.this.onDispose.run();
+            } catch (Throwable th) {
+                n.j(th);
+                RxErrors.onUndeliverable(th);
+            }
+            this.upstream.dispose();
+        }
+    }
+}

@@ -1,0 +1,71 @@
+package rx.operators;
+
+import androidx.activity.n;
+
+import disposables.Disposable;
+import exceptions.CompositeException;
+import functions.Predicate;
+import internal.Functions;
+import reactive.Completable;
+import reactive.CompletableObserver;
+import reactive.CompletableSource;
+
+/**
+ * The predicate is fixed to always-true here, so every upstream error is turned into completion.
+ */
+public final class OnErrorResumeCompletable extends Completable {
+    public final CompletableSource source;
+    public final Predicate<? super Throwable> predicate;
+
+    public OnErrorResumeCompletable(DoOnCompletable doOnCompletable) {
+        Functions.AlwaysTrue alwaysTrue = Functions.ALWAYS_TRUE;
+        this.source = doOnCompletable;
+        this.predicate = alwaysTrue;
+    }
+
+    @Override // reactive.Completable
+    public final void subscribeActual(CompletableObserver completableObserver) {
+        PredicateObserver predicateObserver = new PredicateObserver(completableObserver);
+        this.source.subscribe(predicateObserver);
+    }
+
+    public final class PredicateObserver implements CompletableObserver {
+        public final CompletableObserver downstream;
+
+        public PredicateObserver(CompletableObserver completableObserver) {
+            this.downstream = completableObserver;
+        }
+
+        @Override // reactive.CompletableObserver
+        public final void onComplete() {
+            this.downstream.onComplete();
+        }
+
+        @Override // reactive.CompletableObserver
+        public final void onSubscribe(Disposable disposable) {
+            // The upstream disposable is passed through unchanged. This operator adds no disposal
+            // step.
+            this.downstream.onSubscribe(disposable);
+        }
+
+        @Override // reactive.CompletableObserver
+        public final void onError(Throwable th) {
+            CompletableObserver completableObserver = this.downstream;
+            boolean matches;
+            try {
+                matches = OnErrorResumeCompletable.this.predicate.test(th);
+            } catch (Throwable predicateError) {
+                n.j(predicateError);
+                // If the predicate itself throws, downstream receives both errors, the original
+                // first.
+                completableObserver.onError(new CompositeException(th, predicateError));
+                return;
+            }
+            if (matches) {
+                completableObserver.onComplete();
+            } else {
+                completableObserver.onError(th);
+            }
+        }
+    }
+}
