@@ -1,6 +1,6 @@
 package app.di;
 
-import inject.Provider;
+import javax.inject.Provider;
 
 /**
  * Caches the first value the delegate returns and gives that same value to every later get() call.

@@ -37,7 +37,7 @@ public final class DeleteBusinessListener implements DialogInterface.OnClickList
             }
         }
         myBusinessFragment.businesses.remove(position);
-        myBusinessFragment.adapter.d();
+        myBusinessFragment.adapter.notifyDataSetChanged();
         // Deleting the last entry switches to the same empty state that onResume shows: message
         // visible (0), list gone (8).
         if (myBusinessFragment.businesses.size() == 0) {

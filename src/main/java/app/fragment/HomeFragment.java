@@ -6,7 +6,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import androidx.appcompat.app.AlertController;
+import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.appcompat.widget.LinearLayoutCompat;
 import androidx.fragment.app.FragmentActivity;
@@ -27,10 +27,10 @@ import app.ui.adapter.CategoryAdapter;
 import app.ui.adapter.UpcomingAdapter;
 import api.ApiRequest;
 import api.ResponseCallback;
-import binding.ViewBinder;
+import app.helper.ViewBinder;
 import app.ui.listeners.DialogClickListener;
 import listener.FestivalItemListener;
-import model.CategoryItem;
+import app.model.CategoryItem;
 import model.FestivalItem;
 import refresh.RefreshListener;
 
@@ -90,9 +90,8 @@ public class HomeFragment extends BaseFragment implements CategoryAdapter.Catego
 									AppCompatTextView noDataText = (AppCompatTextView) ViewBinder.findChildViewById(inflate, R.id.tv_no_data);
 									if (noDataText != null) {
 										this.binding = new mf0((LinearLayoutCompat) inflate, categoryLayout, progress, upcomingLayout, recyclerView, recyclerCoverFlow, swipeRefreshLayout, exploreText, noDataText);
-										((MainActivity) getActivity()).binding.a.a.setText(getString(R.string.home));
-										getContext();
-										this.layoutManager = new GridLayoutManager(2);
+										((MainActivity) getActivity()).binding.toolbar.tvTitle.setText(getString(R.string.home));
+										this.layoutManager = new GridLayoutManager(getContext(), 2);
 										((RecyclerView) this.binding.e).setLayoutManager(this.layoutManager);
 										this.categories = new ArrayList<>();
 										FragmentActivity activity = getActivity();
@@ -105,15 +104,15 @@ public class HomeFragment extends BaseFragment implements CategoryAdapter.Catego
 										this.loadUpcomingFestivals();
 										this.loadCategories(true);
 										// Loads the next page once the end of the list is reached
-										((RecyclerView) this.binding.e).h(new RecyclerView.OnScrollListener() {
+										((RecyclerView) this.binding.e).addOnScrollListener(new RecyclerView.OnScrollListener() {
 											@Override
 											public final void onScrolled(
 													final RecyclerView view,
 													final int dx, final int dy) {
 												final HomeFragment homeFragment = HomeFragment.this;
-												homeFragment.firstVisibleItem = homeFragment.layoutManager.v();
-												homeFragment.totalItemCount = homeFragment.layoutManager.A();
-												final int position = homeFragment.layoutManager.I0();
+												homeFragment.firstVisibleItem = homeFragment.layoutManager.getChildCount();
+												homeFragment.totalItemCount = homeFragment.layoutManager.getItemCount();
+												final int position = homeFragment.layoutManager.findFirstVisibleItemPosition();
 												if (homeFragment.canLoadMore && homeFragment.firstVisibleItem + position >= homeFragment.totalItemCount && position >= 0) {
 													homeFragment.canLoadMore = false;
 													if (homeFragment.categories.size() < homeFragment.total) {
@@ -158,8 +157,8 @@ public class HomeFragment extends BaseFragment implements CategoryAdapter.Catego
 							item.name = itemJson.getString("name");
 							itemJson.getString("width");
 							itemJson.getString("height");
-							item.image = itemJson.getString("image");
-							item.subcategory = itemJson.getString("subcategory");
+							item.imageUrl = itemJson.getString("image");
+							item.detail = itemJson.getString("subcategory");
 							homeFragment.categories.add(item);
 						}
 						if (homeFragment.categories.size() == 0) {
@@ -171,26 +170,23 @@ public class HomeFragment extends BaseFragment implements CategoryAdapter.Catego
 							((AppCompatTextView) homeFragment.binding.h).setVisibility(0);
 							((AppCompatTextView) homeFragment.binding.i).setVisibility(8);
 						}
-						homeFragment.categoryAdapter.d();
+						homeFragment.categoryAdapter.notifyDataSetChanged();
 						((RecyclerView) homeFragment.binding.e).scheduleLayoutAnimation();
 					} else {
 						((RecyclerView) homeFragment.binding.e).setVisibility(8);
 						((AppCompatTextView) homeFragment.binding.i).setVisibility(0);
 						((AppCompatTextView) homeFragment.binding.i).setText(TextUtils.isEmpty(jsonObject.getString("message")) ? homeFragment.getString(R.string.no_data_found) : jsonObject.getString("message"));
 						if (jsonObject.getString("message").toLowerCase().trim().equalsIgnoreCase(homeFragment.getString(R.string.new_update_available).toLowerCase().trim())) {
-							final androidx.appcompat.app.d_2.a_2 builder = new androidx.appcompat.app.d_2.a_2(homeFragment.getActivity());
-							builder.a.f = homeFragment.getString(R.string.new_update_available);
+							final AlertDialog.Builder builder = new AlertDialog.Builder(homeFragment.getActivity());
+							builder.setMessage(homeFragment.getString(R.string.new_update_available));
 							final String noText = homeFragment.getString(R.string.no);
-							final FinishActivityListener finishActivityListener = new FinishActivityListener(this);
-							final AlertController.b_2 params = builder.a;
-							params.i = noText;
-							params.j = finishActivityListener;
+							final FinishActivityListener finishActivityListener = new FinishActivityListener(homeFragment);
+							builder.setNegativeButton(noText, finishActivityListener);
 							final String yesText = homeFragment.getString(R.string.yes);
-							final DialogClickListener dialogClickListener = new DialogClickListener(1, this);
-							params.g = yesText;
-							params.h = dialogClickListener;
-							params.k = false;
-							builder.a().show();
+							final DialogClickListener dialogClickListener = new DialogClickListener(1, homeFragment);
+							builder.setPositiveButton(yesText, dialogClickListener);
+							builder.setCancelable(false);
+							builder.create().show();
 						}
 					}
 				} catch (Exception ex) {
@@ -247,19 +243,16 @@ public class HomeFragment extends BaseFragment implements CategoryAdapter.Catego
 					} else {
 						((LinearLayoutCompat) homeFragment.binding.d).setVisibility(8);
 						if (jsonObject.getString("message").toLowerCase().trim().equalsIgnoreCase(homeFragment.getString(R.string.new_update_available).toLowerCase().trim())) {
-							final androidx.appcompat.app.d_2.a_2 builder = new androidx.appcompat.app.d_2.a_2(homeFragment.getActivity());
-							builder.a.f = homeFragment.getString(R.string.new_update_available);
+							final AlertDialog.Builder builder = new AlertDialog.Builder(homeFragment.getActivity());
+							builder.setMessage(homeFragment.getString(R.string.new_update_available));
 							final String noText = homeFragment.getString(R.string.no);
 							final ExitOnClickListener exitOnClickListener = new ExitOnClickListener(homeFragment);
-							final AlertController.b_2 params = builder.a;
-							params.i = noText;
-							params.j = exitOnClickListener;
+							builder.setNegativeButton(noText, exitOnClickListener);
 							final String yesText = homeFragment.getString(R.string.yes);
 							final OpenMainOnClickListener openMainOnClickListener = new OpenMainOnClickListener(homeFragment);
-							params.g = yesText;
-							params.h = openMainOnClickListener;
-							params.k = false;
-							builder.a().show();
+							builder.setPositiveButton(yesText, openMainOnClickListener);
+							builder.setCancelable(false);
+							builder.create().show();
 						}
 					}
 				} catch (Exception ex) {

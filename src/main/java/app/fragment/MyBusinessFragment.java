@@ -7,7 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
-import androidx.appcompat.app.AlertController;
+import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.recyclerview.widget.GridLayoutManager;
@@ -24,8 +24,8 @@ import java.util.ArrayList;
 
 import bindings.MyBusinessBinding;
 import database.BusinessDbHelper;
-import model.Business;
-import util.ViewBinder;
+import app.helper.ViewBinder;
+import app.model.Business;
 
 /**
  * Lists saved businesses in a two-column grid and routes the adapter's delete, edit and view
@@ -39,8 +39,8 @@ public class MyBusinessFragment extends BaseFragment implements BusinessAdapter.
     public BusinessDbHelper repository;
     public BusinessAdapter adapter;
 
-    @Override // app.ui.adapter.BusinessAdapter.BusinessActionListener
-    public final void onBusinessAction(String action, int position) {
+    // Called by the row listeners of app.ui.adapter.BusinessAdapter
+    public final void performAction(String action, int position) {
         Intent intent;
         Business business;
         // 65535 marks "no match", which falls to the default branch and ignores unknown actions.
@@ -69,20 +69,17 @@ public class MyBusinessFragment extends BaseFragment implements BusinessAdapter.
         }
         switch (c) {
             case 0:
-                androidx.appcompat.app.d_2.a_2 builder = new androidx.appcompat.app.d_2.a_2(getActivity());
+                AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
                 String string = getString(R.string.confirm_delete_business);
                 // Dialog parameters: message, negative button and positive button
-                AlertController.b_2 params = builder.a;
-                params.f = string;
+                builder.setMessage(string);
                 String noText = getString(R.string.no);
-                params.i = noText;
-                params.j = null;
+                builder.setNegativeButton(noText, null);
                 String yesText = getString(R.string.yes);
                 // The index is fixed now. The row is removed only when the user confirms.
                 DeleteBusinessListener deleteBusinessListener = new DeleteBusinessListener(this, position);
-                params.g = yesText;
-                params.h = deleteBusinessListener;
-                builder.a().show();
+                builder.setPositiveButton(yesText, deleteBusinessListener);
+                builder.create().show();
                 return;
             case 1:
                 intent = new Intent(getActivity(), AddBusinessActivity.class);
@@ -111,13 +108,13 @@ public class MyBusinessFragment extends BaseFragment implements BusinessAdapter.
         // i always holds the id being looked up, so the exception names exactly the view that was
         // missing.
         int i = R.id.ivAdd;
-        AppCompatImageView appCompatImageView = (AppCompatImageView) ViewBinder.findView(inflate, R.id.ivAdd);
+        AppCompatImageView appCompatImageView = (AppCompatImageView) ViewBinder.findChildViewById(inflate, R.id.ivAdd);
         if (appCompatImageView != null) {
             i = R.id.rvMyBusiness;
-            RecyclerView recyclerView = (RecyclerView) ViewBinder.findView(inflate, R.id.rvMyBusiness);
+            RecyclerView recyclerView = (RecyclerView) ViewBinder.findChildViewById(inflate, R.id.rvMyBusiness);
             if (recyclerView != null) {
                 i = R.id.tv_no_data;
-                AppCompatTextView appCompatTextView = (AppCompatTextView) ViewBinder.findView(inflate, R.id.tv_no_data);
+                AppCompatTextView appCompatTextView = (AppCompatTextView) ViewBinder.findChildViewById(inflate, R.id.tv_no_data);
                 if (appCompatTextView != null) {
                     this.binding = new MyBusinessBinding((FrameLayout) inflate, appCompatImageView, recyclerView, appCompatTextView);
                     // The cast requires the fragment to be hosted by MainActivity. Any other host
@@ -156,11 +153,10 @@ public class MyBusinessFragment extends BaseFragment implements BusinessAdapter.
         getActivity();
         this.adapter = new BusinessAdapter(this.businesses, this);
         RecyclerView recyclerView = (RecyclerView) this.binding.rvMyBusiness;
-        getActivity();
         // Two columns.
-        recyclerView.setLayoutManager(new GridLayoutManager(2));
+        recyclerView.setLayoutManager(new GridLayoutManager(getActivity(), 2));
         ((RecyclerView) this.binding.rvMyBusiness).setHasFixedSize(true);
         ((RecyclerView) this.binding.rvMyBusiness).setAdapter(this.adapter);
-        this.adapter.d();
+        this.adapter.notifyDataSetChanged();
     }
 }

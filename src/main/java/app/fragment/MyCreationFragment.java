@@ -16,8 +16,8 @@ import app.ui.adapter.CreationAdapter;
 import com.fennodex.brandpost.R;
 import com.fennodex.brandpost.activity.MainActivity;
 
+import app.helper.ViewBinder;
 import databinding.MyCreationBinding;
-import util.ViewBinder;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -37,15 +37,15 @@ public class MyCreationFragment extends BaseFragment implements CreationAdapter.
         View inflate = layoutInflater.inflate(R.layout.fragment_my_creation, viewGroup, false);
         // i tracks the id being looked up so the exception names the missing view.
         int i = R.id.llProgress;
-        View findView = ViewBinder.findView(inflate, R.id.llProgress);
+        View findView = ViewBinder.findChildViewById(inflate, R.id.llProgress);
         if (findView != null) {
             LinearLayoutCompat progressLayout = (LinearLayoutCompat) findView;
             androidx.appcompat.widget.l_2 progressBinding = new androidx.appcompat.widget.l_2(progressLayout, progressLayout);
             i = R.id.rvMyCreation;
-            RecyclerView recyclerView = (RecyclerView) ViewBinder.findView(inflate, R.id.rvMyCreation);
+            RecyclerView recyclerView = (RecyclerView) ViewBinder.findChildViewById(inflate, R.id.rvMyCreation);
             if (recyclerView != null) {
                 i = R.id.tv_no_data;
-                AppCompatTextView appCompatTextView = (AppCompatTextView) ViewBinder.findView(inflate, R.id.tv_no_data);
+                AppCompatTextView appCompatTextView = (AppCompatTextView) ViewBinder.findChildViewById(inflate, R.id.tv_no_data);
                 if (appCompatTextView != null) {
                     this.binding = new MyCreationBinding((LinearLayoutCompat) inflate, progressBinding, recyclerView, appCompatTextView);
                     // The cast requires MainActivity as host.
@@ -53,9 +53,8 @@ public class MyCreationFragment extends BaseFragment implements CreationAdapter.
                     String string = getString(R.string.my_creation);
                     mainActivity.binding.toolbar.tvTitle.setText(string);
                     RecyclerView creationList = (RecyclerView) this.binding.recyclerView;
-                    getActivity();
                     // Layout is set once here. The adapter is replaced on each resume.
-                    creationList.setLayoutManager(new GridLayoutManager(3));
+                    creationList.setLayoutManager(new GridLayoutManager(getActivity(), 3));
                     ((RecyclerView) this.binding.recyclerView).setHasFixedSize(true);
                     return (LinearLayoutCompat) this.binding.root;
                 }

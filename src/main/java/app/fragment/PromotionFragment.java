@@ -13,7 +13,7 @@ import com.fennodex.brandpost.R;
 import com.fennodex.brandpost.activity.MainActivity;
 
 import viewbinding.PromotionBinding;
-import util.ViewBinder;
+import app.helper.ViewBinder;
 
 /**
  * Static "advertise with us" page whose description text gets clickable links.
@@ -25,7 +25,7 @@ public class PromotionFragment extends BaseFragment {
     public final View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
         View inflate = layoutInflater.inflate(R.layout.fragment_promotion, viewGroup, false);
         int i = R.id.tvDescription;
-        AppCompatTextView appCompatTextView = (AppCompatTextView) ViewBinder.findView(inflate, R.id.tvDescription);
+        AppCompatTextView appCompatTextView = (AppCompatTextView) ViewBinder.findChildViewById(inflate, R.id.tvDescription);
         if (appCompatTextView != null) {
             // The fragment's root layout must be a LinearLayoutCompat, or this cast fails.
             this.binding = new PromotionBinding((LinearLayoutCompat) inflate, 12, appCompatTextView);

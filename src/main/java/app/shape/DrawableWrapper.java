@@ -7,11 +7,11 @@ import android.graphics.PorterDuff;
 import android.graphics.Rect;
 import android.graphics.drawable.Drawable;
 
-import drawable.TintAwareDrawable;
+import androidx.core.graphics.drawable.TintAwareDrawable;
 
-import material.ShapeDrawable;
-import material.ShapeAppearanceModel;
-import material.Shapeable;
+import com.google.android.material.shape.MaterialShapeDrawable;
+import com.google.android.material.shape.ShapeAppearanceModel;
+import com.google.android.material.shape.Shapeable;
 
 public final class DrawableWrapper extends Drawable implements Shapeable, TintAwareDrawable {
 
@@ -19,15 +19,15 @@ public final class DrawableWrapper extends Drawable implements Shapeable, TintAw
 
 	public static final class DrawableState extends ConstantState {
 		public boolean hasPreviousColor;
-		public final ShapeDrawable shapeDrawable;
+		public final MaterialShapeDrawable shapeDrawable;
 
-		public DrawableState(ShapeDrawable shapeDrawable) {
+		public DrawableState(MaterialShapeDrawable shapeDrawable) {
 			this.shapeDrawable = shapeDrawable;
 			this.hasPreviousColor = false;
 		}
 
 		public DrawableState(DrawableState drawableState) {
-			this.shapeDrawable = (ShapeDrawable) drawableState.shapeDrawable.constantState.newDrawable();
+			this.shapeDrawable = (MaterialShapeDrawable) drawableState.shapeDrawable.getConstantState().newDrawable();
 			this.hasPreviousColor = drawableState.hasPreviousColor;
 		}
 
@@ -105,6 +105,11 @@ public final class DrawableWrapper extends Drawable implements Shapeable, TintAw
 	@Override
 	public final void setColorFilter(ColorFilter colorFilter) {
 		this.state.shapeDrawable.setColorFilter(colorFilter);
+	}
+
+	@Override
+	public final ShapeAppearanceModel getShapeAppearanceModel() {
+		return this.state.shapeDrawable.getShapeAppearanceModel();
 	}
 
 	@Override

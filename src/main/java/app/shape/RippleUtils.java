@@ -13,8 +13,8 @@ import android.util.TypedValue;
 
 import com.yalantis.ucrop.R;
 
-import content.ColorResources;
-import theme.ThemeUtils;
+import androidx.appcompat.content.res.AppCompatResources;
+import com.google.android.material.resources.MaterialAttributes;
 
 public final class RippleUtils {
 
@@ -65,11 +65,11 @@ public final class RippleUtils {
 			drawable.setShape(1);
 			InsetDrawable inset = new InsetDrawable(drawable, padding, padding, padding, padding);
 			ColorStateList colorStateList = ColorStateList.valueOf(Color.TRANSPARENT);
-			TypedValue rippleThemeColor = ThemeUtils.resolveAttribute(context, R.attr.colorControlHighlight);
+			TypedValue rippleThemeColor = MaterialAttributes.resolve(context, R.attr.colorControlHighlight);
 			ColorStateList rippleColor = null;
 			if (rippleThemeColor != null) {
 				if (rippleThemeColor.resourceId != 0) {
-					rippleColor = ColorResources.getColorStateList(context, rippleThemeColor.resourceId);
+					rippleColor = AppCompatResources.getColorStateList(context, rippleThemeColor.resourceId);
 				} else {
 					rippleColor = ColorStateList.valueOf(rippleThemeColor.data);
 				}

@@ -11,11 +11,13 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.RequestOptions;
 import com.fennodex.brandpost.R;
 
 import app.ui.listeners.BaseActivity;
 import databinding.StickerBinding;
-import views.ViewBinder;
+import app.helper.ViewBinder;
 
 /**
  * Sticker container that inflates sticker_image. The move, select, scale, rotate and delete
@@ -116,7 +118,7 @@ public final class StickerView extends FrameLayout {
      */
     public void setImage(Bitmap bitmap){
         currentBitmap = bitmap;
-        Glide.with(context).asDrawable().load(bitmap).w(new c3.g_2().d(m2.l_2.a)).into(binding.image);
+        Glide.with(context).asDrawable().load(bitmap).apply(new RequestOptions().diskCacheStrategy(DiskCacheStrategy.NONE)).into(binding.image);
     }
     public StickerView(final BaseActivity context, StickerCallback callback) {
         super(context);

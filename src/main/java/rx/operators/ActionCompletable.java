@@ -1,12 +1,13 @@
 package rx.operators;
 
-import androidx.activity.n;
+import io.reactivex.exceptions.Exceptions;
 
-import disposables.CallbackDisposable;
-import functions.Action;
-import internal.Functions;
-import reactive.Completable;
-import reactive.CompletableObserver;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.disposables.Disposables;
+import io.reactivex.functions.Action;
+import io.reactivex.internal.functions.Functions;
+import io.reactivex.Completable;
+import io.reactivex.CompletableObserver;
 
 /**
  * Runs the action on subscribe and maps its outcome to completion or error.
@@ -20,14 +21,14 @@ public final class ActionCompletable extends Completable {
 
     @Override // reactive.Completable
     public final void subscribeActual(CompletableObserver completableObserver) {
-        Functions.EmptyRunnable emptyRunnable = Functions.EMPTY_RUNNABLE;
-        CallbackDisposable callbackDisposable = new CallbackDisposable(emptyRunnable);
+        Runnable emptyRunnable = Functions.EMPTY_RUNNABLE;
+        Disposable callbackDisposable = Disposables.fromRunnable(emptyRunnable);
         // The disposable is handed over first so downstream can dispose while the action runs.
         completableObserver.onSubscribe(callbackDisposable);
         try {
             this.action.run();
         } catch (Throwable th) {
-            n.j(th);
+            Exceptions.throwIfFatal(th);
             // Once disposed, the action's failure is dropped rather than delivered.
             if (callbackDisposable.isDisposed()) {
                 return;

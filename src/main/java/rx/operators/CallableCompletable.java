@@ -1,14 +1,14 @@
 package rx.operators;
 
-import androidx.activity.n;
+import io.reactivex.exceptions.Exceptions;
 
 import java.util.concurrent.Callable;
 
-import disposables.CallbackDisposable;
-import internal.Functions;
-import reactive.Completable;
-import reactive.CompletableObserver;
-import tasks.CallableTask;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.disposables.Disposables;
+import io.reactivex.internal.functions.Functions;
+import io.reactivex.Completable;
+import io.reactivex.CompletableObserver;
 
 /**
  * Calls the callable on subscribe and ignores its return value. Only success or failure is
@@ -17,20 +17,20 @@ import tasks.CallableTask;
 public final class CallableCompletable extends Completable {
     public final Callable<?> callable;
 
-    public CallableCompletable(CallableTask callableTask) {
+    public CallableCompletable(Callable<?> callableTask) {
         this.callable = callableTask;
     }
 
     @Override // reactive.Completable
     public final void subscribeActual(CompletableObserver completableObserver) {
-        Functions.EmptyRunnable emptyRunnable = Functions.EMPTY_RUNNABLE;
-        CallbackDisposable callbackDisposable = new CallbackDisposable(emptyRunnable);
+        Runnable emptyRunnable = Functions.EMPTY_RUNNABLE;
+        Disposable callbackDisposable = Disposables.fromRunnable(emptyRunnable);
         // Downstream can dispose during the call. Any later signal is then suppressed.
         completableObserver.onSubscribe(callbackDisposable);
         try {
             this.callable.call();
         } catch (Throwable th) {
-            n.j(th);
+            Exceptions.throwIfFatal(th);
             // After disposal the thrown error is not delivered.
             if (callbackDisposable.isDisposed()) {
                 return;

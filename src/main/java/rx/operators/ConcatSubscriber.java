@@ -2,12 +2,12 @@ package rx.operators;
 
 import java.util.concurrent.atomic.AtomicInteger;
 
-import disposables.Disposable;
-import disposal.DisposableHelper;
-import disposal.SequentialDisposable;
-import reactive.Completable;
-import reactive.CompletableObserver;
-import reactive.CompletableSource;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.internal.disposables.DisposableHelper;
+import io.reactivex.internal.disposables.SequentialDisposable;
+import io.reactivex.Completable;
+import io.reactivex.CompletableObserver;
+import io.reactivex.CompletableSource;
 
 /**
  * Completes only after every source has completed in array order. An empty array completes

@@ -1,18 +1,18 @@
 package rx.operators;
 
-import androidx.activity.n;
+import io.reactivex.exceptions.Exceptions;
 
-import disposables.Disposable;
-import disposal.DisposableHelper;
-import disposal.EmptyDisposable;
-import exceptions.CompositeException;
-import functions.Action;
-import functions.Consumer;
-import internal.Functions;
-import plugins.RxErrors;
-import reactive.Completable;
-import reactive.CompletableObserver;
-import reactive.CompletableSource;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.internal.disposables.DisposableHelper;
+import io.reactivex.internal.disposables.EmptyDisposable;
+import io.reactivex.exceptions.CompositeException;
+import io.reactivex.functions.Action;
+import io.reactivex.functions.Consumer;
+import io.reactivex.internal.functions.Functions;
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.Completable;
+import io.reactivex.CompletableObserver;
+import io.reactivex.CompletableSource;
 
 /**
  * Side-effect wrapper. Only onError and onComplete callbacks are supplied; the other hooks are
@@ -28,8 +28,8 @@ public final class DoOnCompletable extends Completable {
     public final CompletableSource source;
 
     public DoOnCompletable(CompletableSource completableSource, Consumer consumer, Action action) {
-        Functions.EmptyConsumer emptyConsumer = Functions.EMPTY_CONSUMER;
-        Functions.EmptyAction emptyAction = Functions.EMPTY_ACTION;
+        Consumer<Object> emptyConsumer = Functions.emptyConsumer();
+        Action emptyAction = Functions.EMPTY_ACTION;
         this.source = completableSource;
         this.onSubscribe = emptyConsumer;
         this.onError = consumer;
@@ -67,7 +67,7 @@ public final class DoOnCompletable extends Completable {
                 doOnCompletable.onComplete.run();
                 doOnCompletable.onTerminate.run();
             } catch (Throwable th) {
-                n.j(th);
+                Exceptions.throwIfFatal(th);
                 // A throwing onComplete or onTerminate turns the completion into an error
                 // downstream.
                 completableObserver.onError(th);
@@ -79,8 +79,8 @@ public final class DoOnCompletable extends Completable {
                 // undeliverable-error handler.
                 doOnCompletable.onAfterTerminate.run();
             } catch (Throwable afterError) {
-                n.j(afterError);
-                RxErrors.onUndeliverable(afterError);
+                Exceptions.throwIfFatal(afterError);
+                RxJavaPlugins.onError(afterError);
             }
         }
 
@@ -90,7 +90,7 @@ public final class DoOnCompletable extends Completable {
             try {
                 DoOnCompletable.this.onSubscribe.accept(disposable);
             } catch (Throwable th) {
-                n.j(th);
+                Exceptions.throwIfFatal(th);
                 // Even when the callback fails, downstream must still get onSubscribe before
                 // onError.
                 disposable.dispose();
@@ -116,14 +116,14 @@ public final class DoOnCompletable extends Completable {
             if (disposable == disposed) {
                 // Upstream was already disposed, so the error cannot go downstream and is reported
                 // as undeliverable.
-                RxErrors.onUndeliverable(th);
+                RxJavaPlugins.onError(th);
                 return;
             }
             try {
                 doOnCompletable.onError.accept(th);
                 doOnCompletable.onTerminate.run();
             } catch (Throwable callbackError) {
-                n.j(callbackError);
+                Exceptions.throwIfFatal(callbackError);
                 // A failing callback does not hide the original error. Both travel together,
                 // original first.
                 th = new CompositeException(th, callbackError);
@@ -132,8 +132,8 @@ public final class DoOnCompletable extends Completable {
             try {
                 doOnCompletable.onAfterTerminate.run();
             } catch (Throwable afterError) {
-                n.j(afterError);
-                RxErrors.onUndeliverable(afterError);
+                Exceptions.throwIfFatal(afterError);
+                RxJavaPlugins.onError(afterError);
             }
         }
 
@@ -144,10 +144,15 @@ public final class DoOnCompletable extends Completable {
             try {
                 DoOnCompletable.this.onDispose.run();
             } catch (Throwable th) {
-                n.j(th);
-                RxErrors.onUndeliverable(th);
+                Exceptions.throwIfFatal(th);
+                RxJavaPlugins.onError(th);
             }
             this.upstream.dispose();
+        }
+
+        @Override // disposables.Disposable
+        public final boolean isDisposed() {
+            return this.upstream.isDisposed();
         }
     }
 }

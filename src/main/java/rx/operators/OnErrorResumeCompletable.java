@@ -1,14 +1,14 @@
 package rx.operators;
 
-import androidx.activity.n;
+import io.reactivex.exceptions.Exceptions;
 
-import disposables.Disposable;
-import exceptions.CompositeException;
-import functions.Predicate;
-import internal.Functions;
-import reactive.Completable;
-import reactive.CompletableObserver;
-import reactive.CompletableSource;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.exceptions.CompositeException;
+import io.reactivex.functions.Predicate;
+import io.reactivex.internal.functions.Functions;
+import io.reactivex.Completable;
+import io.reactivex.CompletableObserver;
+import io.reactivex.CompletableSource;
 
 /**
  * The predicate is fixed to always-true here, so every upstream error is turned into completion.
@@ -18,7 +18,7 @@ public final class OnErrorResumeCompletable extends Completable {
     public final Predicate<? super Throwable> predicate;
 
     public OnErrorResumeCompletable(DoOnCompletable doOnCompletable) {
-        Functions.AlwaysTrue alwaysTrue = Functions.ALWAYS_TRUE;
+        Predicate<Object> alwaysTrue = Functions.alwaysTrue();
         this.source = doOnCompletable;
         this.predicate = alwaysTrue;
     }
@@ -55,7 +55,7 @@ public final class OnErrorResumeCompletable extends Completable {
             try {
                 matches = OnErrorResumeCompletable.this.predicate.test(th);
             } catch (Throwable predicateError) {
-                n.j(predicateError);
+                Exceptions.throwIfFatal(predicateError);
                 // If the predicate itself throws, downstream receives both errors, the original
                 // first.
                 completableObserver.onError(new CompositeException(th, predicateError));

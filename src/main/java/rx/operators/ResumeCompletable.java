@@ -1,16 +1,14 @@
 package rx.operators;
 
-import androidx.activity.n;
+import io.reactivex.exceptions.Exceptions;
 
-import com.google.android.gms.internal.ads.ue0;
-
-import disposables.Disposable;
-import disposal.SequentialDisposable;
-import exceptions.CompositeException;
-import functions.Function;
-import reactive.Completable;
-import reactive.CompletableObserver;
-import reactive.CompletableSource;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.internal.disposables.SequentialDisposable;
+import io.reactivex.exceptions.CompositeException;
+import io.reactivex.functions.Function;
+import io.reactivex.Completable;
+import io.reactivex.CompletableObserver;
+import io.reactivex.CompletableSource;
 
 /**
  * On error, switches to a fallback source chosen from the error, keeping one disposable for
@@ -20,7 +18,7 @@ public final class ResumeCompletable extends Completable {
     public final Function<? super Throwable, ? extends CompletableSource> resumeFunction;
     public final CompletableSource source;
 
-    public ResumeCompletable(DoOnCompletable doOnCompletable, ue0 resumeFunction) {
+    public ResumeCompletable(DoOnCompletable doOnCompletable, Function<? super Throwable, ? extends CompletableSource> resumeFunction) {
         this.source = doOnCompletable;
         this.resumeFunction = resumeFunction;
     }
@@ -62,7 +60,7 @@ public final class ResumeCompletable extends Completable {
             try {
                 next = ResumeCompletable.this.resumeFunction.apply(th);
             } catch (Throwable functionError) {
-                n.j(functionError);
+                Exceptions.throwIfFatal(functionError);
                 // If the resume function throws, both errors are delivered, the function's error
                 // first.
                 completableObserver.onError(new CompositeException(functionError, th));

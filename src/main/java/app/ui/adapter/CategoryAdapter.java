@@ -10,6 +10,7 @@ import androidx.appcompat.widget.AppCompatTextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
 import com.google.android.material.card.MaterialCardView;
 import com.fennodex.brandpost.R;
 
@@ -36,7 +37,7 @@ public final class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapter.
     public final ArrayList<CategoryItem> items;
     public final CategoryListener listener;
 
-    public CategoryAdapter(androidx.fragment.app.n context, ArrayList<CategoryItem> items, CategoryListener listener) {
+    public CategoryAdapter(androidx.fragment.app.FragmentActivity context, ArrayList<CategoryItem> items, CategoryListener listener) {
         // The context is kept so Glide requests can be made for each bound row.
         this.context = context;
         this.items = items;
@@ -78,7 +79,7 @@ public final class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapter.
         if (!item.imageUrl.isEmpty()) {
             Glide.with(context)
                     .load(item.imageUrl)
-                    .apply(new c3.g_2().j(R.drawable.no_image).e())
+                    .apply(new RequestOptions().placeholder(R.drawable.no_image))
                     .into(holder.binding.ivImage);
         }
 

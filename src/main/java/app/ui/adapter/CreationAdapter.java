@@ -7,10 +7,12 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.appcompat.widget.AppCompatImageView;
+import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.request.RequestOptions;
 import com.google.android.material.card.MaterialCardView;
 import com.fennodex.brandpost.R;
 
@@ -36,7 +38,7 @@ public final class CreationAdapter extends RecyclerView.Adapter<CreationAdapter.
     public final ArrayList<String> items;
     public final CreationListener listener;
 
-    public CreationAdapter(androidx.fragment.app.n context, ArrayList<String> items, CreationListener listener) {
+    public CreationAdapter(FragmentActivity context, ArrayList<String> items, CreationListener listener) {
         this.context = context;
         this.items = items;
         this.listener = listener;
@@ -67,8 +69,8 @@ public final class CreationAdapter extends RecyclerView.Adapter<CreationAdapter.
         ((RequestBuilder) Glide.with(context)
             .asDrawable()
             .load(new File(items.get(position)))
-            .apply(new c3.g_2().i(300, 300))
-            .l(t2.k_2.b, new t2.i_2(), true))
+            .apply(new RequestOptions().override(300, 300))
+            .fitCenter())
             .into((AppCompatImageView) holder.binding.ivMyCreation);
         
         ((MaterialCardView) holder.binding.root).setOnClickListener(new CreationClickListener(this, position));

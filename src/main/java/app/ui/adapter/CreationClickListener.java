@@ -29,8 +29,8 @@ public final class CreationClickListener implements View.OnClickListener {
             Intent i = new Intent(fragment.getActivity(), PreviewActivity.class);
             // Paths are read from MyCreationFragment's own list, not the adapter's items, so both
             // lists must keep the same order.
-            i.putExtra("path", fragment.paths.get(position));
-            i.putExtra("imgURI", FileUriHelper.getUri(fragment.getActivity(), fragment.paths.get(position)).toString());
+            i.putExtra("path", fragment.imagePaths.get(position));
+            i.putExtra("imgURI", FileUriHelper.getUri(fragment.getActivity(), fragment.imagePaths.get(position)).toString());
             // This flag is passed as the string "false", not a boolean, so the receiving side must
             // read it as a string extra.
             i.putExtra("canRequestReview", "false");

@@ -11,12 +11,12 @@ import com.fennodex.brandpost.activity.WebViewActivity;
 
 import java.util.ArrayList;
 
-import app.common.Config;
 import app.fragment.BaseFragment;
 import app.fragment.HomeFragment;
 import app.fragment.MyBusinessFragment;
 import app.fragment.PromotionFragment;
 import app.model.MenuItem;
+import app.ui.listeners.BaseActivity;
 
 /**
  * Handles a tap on a drawer menu row by comparing the row's title with string resources and
@@ -78,12 +78,12 @@ public final class MenuClickListener implements View.OnClickListener {
                     // startActivity throws and the catch below opens the web address.
                     Uri uri = Uri.parse("market://search?q=pub:Example+Studio");
                     ma.startActivity(new Intent(Intent.ACTION_VIEW, uri));
-                    ma.applyTransition();
+                    ma.transitionForward();
                 } catch (ActivityNotFoundException e) {
                     // Fall back to the web store when no market app is installed
                     Uri uri = Uri.parse("http://play.google.com/store/search?q=pub:Example+Studio");
                     ma.startActivity(new Intent(Intent.ACTION_VIEW, uri));
-                    ma.applyTransition();
+                    ma.transitionForward();
                 }
                 return;
             } else if (menuItems.get(position).title.equalsIgnoreCase(ma.getString(R.string.rate))) {
@@ -103,7 +103,7 @@ public final class MenuClickListener implements View.OnClickListener {
                     if (shareIntent.resolveActivity(ma.getPackageManager()) != null) {
                         ma.startActivity(Intent.createChooser(shareIntent, ma.getString(R.string.share_via)));
                     } else {
-                        Config.showToast(ma.context, ma.getString(R.string.no_app_found));
+                        BaseActivity.showToast(ma.context, ma.getString(R.string.no_app_found));
                     }
                 } catch (Exception e) {
                     // Any other failure while sharing is only logged, and the tap ends quietly.

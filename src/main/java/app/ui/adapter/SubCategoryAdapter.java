@@ -10,6 +10,7 @@ import androidx.appcompat.widget.AppCompatTextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
 import com.google.android.gms.internal.ads.w20;
 import com.google.android.material.card.MaterialCardView;
 import com.fennodex.brandpost.R;
@@ -77,7 +78,7 @@ public final class SubCategoryAdapter extends RecyclerView.Adapter<SubCategoryAd
         if (!item.imageUrl.isEmpty()) {
             Glide.with(context) 
                     .load(item.imageUrl)
-                    .apply(new c3.g_2().j(R.drawable.no_image).e())
+                    .apply(new RequestOptions().placeholder(R.drawable.no_image))
                     .into((AppCompatImageView) holder.binding.q); // q=ivImage
         }
 

@@ -39,7 +39,7 @@ public final class AddTextBusinessClickListener implements View.OnClickListener 
             textSticker.setText(text);
             // -16777216 is 0xFF000000, opaque black.
             textSticker.setTextColor(-16777216);
-            activity.binding.overlayContainer.addView(textSticker);
+            activity.binding.frameLayout.addView(textSticker);
             // The sticker is both added to the view container and tracked in overlays, and the two
             // must stay in step.
             activity.overlays.add(textSticker);

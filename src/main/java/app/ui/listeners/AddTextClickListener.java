@@ -7,7 +7,7 @@ import androidx.appcompat.app.AlertDialog;
 import com.google.android.gms.internal.ads.e80;
 import com.google.android.material.textfield.TextInputEditText;
 import com.fennodex.brandpost.R;
-import com.fennodex.brandpost.activity.ImageEditActivity;
+import com.fennodex.brandpost.activity.ImageEditBusinessActivity;
 
 import app.sticker.TextStickerView;
 
@@ -15,11 +15,11 @@ import app.sticker.TextStickerView;
  * Adds the typed text as a sticker on the image. Empty input keeps the dialog open.
  */
 public final class AddTextClickListener implements View.OnClickListener {
-    public final ImageEditActivity activity;
+    public final ImageEditBusinessActivity activity;
     public final e80 binding;
     public final AlertDialog dialog;
 
-    public AddTextClickListener(ImageEditActivity activity, e80 binding, AlertDialog dialog) {
+    public AddTextClickListener(ImageEditBusinessActivity activity, e80 binding, AlertDialog dialog) {
         this.activity = activity;
         this.binding = binding;
         this.dialog = dialog;
@@ -38,7 +38,7 @@ public final class AddTextClickListener implements View.OnClickListener {
             textSticker.setText(text);
             // -16777216 is 0xFF000000, opaque black.
             textSticker.setTextColor(-16777216);
-            activity.binding.overlayContainer.addView(textSticker);
+            activity.binding.frameLayout.addView(textSticker);
             // The sticker is both added to the view container and tracked in overlays, and the two
             // must stay in step.
             activity.overlays.add(textSticker);

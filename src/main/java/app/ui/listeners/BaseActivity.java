@@ -17,7 +17,6 @@ import android.widget.FrameLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.appcompat.app.AlertController;
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.app.AppCompatDelegate;
@@ -30,8 +29,6 @@ import com.google.android.gms.ads.MobileAds;
 import com.google.android.material.textfield.TextInputEditText;
 import com.fennodex.brandpost.R;
 import com.fennodex.brandpost.ads.MyBannerAdsManager;
-
-import java.lang.ref.WeakReference;
 
 import adsdk.AdLoadError;
 import adsdk.AdLoadRequest;
@@ -60,20 +57,9 @@ public class BaseActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         // FLAG_SECURE blocks screenshots and hides the window content in the recent-apps view.
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_SECURE, WindowManager.LayoutParams.FLAG_SECURE);
-        // Force day mode and apply it to every live delegate
-        if (AppCompatDelegate.q != 1) {
-            AppCompatDelegate.q = 1;
-            synchronized (AppCompatDelegate.w) {
-                for (WeakReference<AppCompatDelegate> reference : AppCompatDelegate.v) {
-                    AppCompatDelegate delegate = reference.get();
-                    // Delegates whose weak reference has been cleared are skipped.
-                    if (delegate != null) {
-                        delegate.d();
-                    }
-                }
-            }
-        }
-        MobileAds.a(this, new AdsInitListener());
+        // Force day mode; setDefaultNightMode applies it to every live delegate
+        AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_NO);
+        MobileAds.initialize(this, new AdsInitListener());
     }
 
     @Override
@@ -142,8 +128,8 @@ public class BaseActivity extends AppCompatActivity {
                 manager.adView.loadAd(request);
             }
             // The manager observes both this activity's lifecycle and the process lifecycle.
-            getLifecycle().a(bannerAdsManager);
-            ProcessLifecycleOwner.x.u.a(bannerAdsManager);
+            getLifecycle().addObserver(bannerAdsManager);
+            ProcessLifecycleOwner.get().getLifecycle().addObserver(bannerAdsManager);
         }
     }
 
@@ -190,18 +176,15 @@ public class BaseActivity extends AppCompatActivity {
     public final void showPermissionDialog() {
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         String message = getResources().getString(R.string.enable_permission_from_setting);
-        AlertController.AlertParams params = builder.a;
-        params.f = message;
-        params.k = true;
+        builder.setMessage(message);
+        builder.setCancelable(true);
         String yesText = getString(R.string.yes);
         DialogClickListener yesListener = new DialogClickListener(0, this);
-        params.g = yesText;
-        params.h = yesListener;
+        builder.setPositiveButton(yesText, yesListener);
         String noText = getString(R.string.no);
         NoOpDialogClickListener noListener = new NoOpDialogClickListener();
-        params.i = noText;
-        params.j = noListener;
-        AlertDialog alertDialog = builder.a();
+        builder.setNegativeButton(noText, noListener);
+        AlertDialog alertDialog = builder.create();
         alertDialog.show();
     }
 
@@ -266,14 +249,14 @@ public class BaseActivity extends AppCompatActivity {
         // Uses the same container check as onResume, so only screens that registered the manager
         // remove it.
         if (findViewById(R.id.adViewContainer) != null) {
-            getLifecycle().c(bannerAdsManager);
+            getLifecycle().removeObserver(bannerAdsManager);
         }
         super.onDestroy();
     }
 
     public final void hideActionBar() {
         if (getSupportActionBar() != null) {
-            getSupportActionBar().f();
+            getSupportActionBar().hide();
         }
     }
 

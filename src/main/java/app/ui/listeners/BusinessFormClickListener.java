@@ -22,7 +22,7 @@ import com.fennodex.brandpost.activity.WebViewActivity;
 
 import java.io.ByteArrayOutputStream;
 
-import model.Business;
+import app.model.Business;
 
 /**
  * Click handler shared by two screens. Type 0 validates and saves the business form and needs an
@@ -85,7 +85,7 @@ public final class BusinessFormClickListener implements View.OnClickListener {
                     Business business = new Business();
                     business.name = name;
                     business.address = address;
-                    business.contact = contact;
+                    business.contactNo = contact;
                     business.email = email;
                     business.website = website;
                     business.image = businessImageByte;
@@ -101,7 +101,7 @@ public final class BusinessFormClickListener implements View.OnClickListener {
                                 contentValues.put("businessName", business.name);
                                 contentValues.put("businessEmail", business.email);
                                 contentValues.put("businessWebSite", business.website);
-                                contentValues.put("businessContactNo", business.contact);
+                                contentValues.put("businessContactNo", business.contactNo);
                                 contentValues.put("businessAddress", business.address);
                                 contentValues.put("businessImage", business.image);
                                 sqLiteDatabase.insert("tblBusiness", null, contentValues);
@@ -124,7 +124,7 @@ public final class BusinessFormClickListener implements View.OnClickListener {
                     } else if (activity.mode.toLowerCase().trim().equalsIgnoreCase("edit")) {
                         // The new object carries over the id of the business being edited, so
                         // editingBusiness must be set in edit mode.
-                        business.id = activity.editingBusiness.id;
+                        business.businessId = activity.editingBusiness.businessId;
                         if (activity.database.updateBusiness(business)) {
                             BaseActivity.showToast(activity.activity, activity.getString(R.string.success_business_edit));
                         } else {

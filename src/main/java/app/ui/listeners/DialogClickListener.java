@@ -6,11 +6,11 @@ import android.net.Uri;
 
 import com.fennodex.brandpost.activity.MainActivity;
 
-import fragment.MainFragment;
+import app.fragment.HomeFragment;
 
 /**
  * Type 0 needs a BaseActivity target and opens this app's system settings page. Any other type
- * needs a MainFragment.MainFragmentDialogListener whose fragment is attached to a MainActivity.
+ * needs a HomeFragment attached to a MainActivity, and opens the app update.
  */
 public final class DialogClickListener implements DialogInterface.OnClickListener {
     public final Object target;
@@ -31,8 +31,8 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
                 activity.startActivity(intent);
             }
             default -> {
-                MainActivity mainActivity = (MainActivity) ((MainFragment.MainFragmentDialogListener) target).fragment.getActivity();
-                mainActivity.refreshBusinesses();
+                MainActivity mainActivity = (MainActivity) ((HomeFragment) target).getActivity();
+                mainActivity.openAppUpdate();
             }
         }
     }

@@ -4,16 +4,16 @@ import android.view.View;
 
 import androidx.appcompat.app.AlertDialog;
 
-import com.fennodex.brandpost.activity.ImageEditActivity;
+import com.fennodex.brandpost.activity.ImageEditBusinessActivity;
 
 /**
  * Hides the keyboard before dismissing. The isShowing check makes repeated clicks harmless.
  */
 public final class ImageEditDismissListener implements View.OnClickListener {
-    public final ImageEditActivity activity;
+    public final ImageEditBusinessActivity activity;
     public final AlertDialog dialog;
 
-    public ImageEditDismissListener(ImageEditActivity activity, AlertDialog dialog) {
+    public ImageEditDismissListener(ImageEditBusinessActivity activity, AlertDialog dialog) {
         this.activity = activity;
         this.dialog = dialog;
     }

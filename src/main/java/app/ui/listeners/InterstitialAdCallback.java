@@ -3,12 +3,13 @@ package app.ui.listeners;
 import adsdk.AdFailure;
 import callback.AdCloseCallback;
 import interstitial.Interstitial;
+import interstitial.InterstitialContentCallback;
 
 /**
  * Passes ad events on to an optional callback as onAdStateChanged pairs. A null callback is
  * allowed.
  */
-public final class InterstitialAdCallback extends com.google.protobuf.m_2 {
+public final class InterstitialAdCallback extends InterstitialContentCallback {
     public final BaseActivity host;
     public final AdCloseCallback callback;
 
@@ -18,7 +19,7 @@ public final class InterstitialAdCallback extends com.google.protobuf.m_2 {
     }
 
     @Override
-    public final void k() {
+    public final void onAdDismissed() {
         if (callback != null) {
             Interstitial ad = host.interstitialAd;
             callback.onAdStateChanged(false, true);
@@ -26,7 +27,7 @@ public final class InterstitialAdCallback extends com.google.protobuf.m_2 {
     }
 
     @Override
-    public final void m(AdFailure adError) {
+    public final void onAdFailedToShow(AdFailure adError) {
         if (callback != null) {
             Interstitial ad = host.interstitialAd;
             callback.onAdStateChanged(false, false);
@@ -34,7 +35,7 @@ public final class InterstitialAdCallback extends com.google.protobuf.m_2 {
     }
 
     @Override
-    public final void o() {
+    public final void onAdShown() {
         // Clearing both fields lets loadInterstitial fetch a new ad, because it returns early
         // while either one is set.
         host.interstitialAd = null;

@@ -28,51 +28,50 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.contract.ActivityResultContracts;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.appcompat.app.AlertController;
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatSeekBar;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.appcompat.widget.LinearLayoutCompat;
 import androidx.appcompat.widget.Toolbar;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
 import com.google.android.gms.internal.ads.e80;
 import com.fennodex.brandpost.R;
 import com.yalantis.ucrop.UCrop;
 
 import app.ui.adapter.FontAdapter;
 import bindings.ToolbarBinding;
-import callbacks.AdCloseCallback;
+import callback.AdCloseCallback;
 import colorpicker.ColorPickerDialog;
-import compat.ActivityHelper;
 import compat.MenuItemClickHandler;
-import contracts.IntentForResultContract;
-import database.DatabaseHelper;
+import database.BusinessDbHelper;
 import databinding.ActivityImageEditBusinessBinding;
 import handlers.FontClickListener;
-import imageloading.ImageRequestOptions;
 import app.ui.listeners.AddTextBusinessClickListener;
 import app.ui.listeners.BaseActivity;
 import listeners.ImageBackClickListener;
 import app.ui.listeners.ImageEditBusinessDismissListener;
 import app.ui.listeners.ImageNavClickListener;
-import models.Business;
+import app.model.Business;
 import models.Template;
 import models.WallpaperInfo;
-import permissions.PermissionHelper;
-import resources.ResourceHelper;
 import results.PickImageResultCallback;
 import app.sticker.StickerCallback;
 import app.sticker.StickerView;
 import app.sticker.TextStickerCallback;
 import app.sticker.TextStickerView;
 import utils.BitmapUtils;
-import utils.FileUtils;
-import views.ViewLookup;
+import app.util.FileUriHelper;
+import app.helper.ViewBinder;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -89,7 +88,7 @@ import java.util.Locale;
 public class ImageEditBusinessActivity extends BaseActivity implements View.OnClickListener, AdCloseCallback {
 
     public final ActivityResultLauncher<Intent> pickImageLauncher = registerForActivityResult(
-            new IntentForResultContract(), new PickImageResultCallback(this));
+            new ActivityResultContracts.StartActivityForResult(), new PickImageResultCallback(this));
 
     // region Variables
 
@@ -105,7 +104,7 @@ public class ImageEditBusinessActivity extends BaseActivity implements View.OnCl
      * Index into getFontFileNames().
      */
     public int selectedFontIndex = 0;
-    public DatabaseHelper dbHelper;
+    public BusinessDbHelper dbHelper;
     public ArrayList<Business> businesses;
     public WallpaperInfo wallpaperData;
     public TextStickerCallback stickerCallback;
@@ -139,7 +138,7 @@ public class ImageEditBusinessActivity extends BaseActivity implements View.OnCl
     public String pendingAction = "";
     public String savedPath = "";
     /**
-     * Set through onImageSaved; it decides whether saving shows an ad before the preview.
+     * Set through onAdStateChanged; it decides whether saving shows an ad before the preview.
      */
     public boolean canRequestReview = false;
 
@@ -152,11 +151,11 @@ public class ImageEditBusinessActivity extends BaseActivity implements View.OnCl
         // permission is checked there instead. Both paths run performPendingAction directly when
         // the permission is already held.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-            final int check = PermissionHelper.checkPermission(activity, Manifest.permission.READ_MEDIA_IMAGES);
+            final int check = ContextCompat.checkSelfPermission(activity, Manifest.permission.READ_MEDIA_IMAGES);
             if (check == PackageManager.PERMISSION_GRANTED) {
                 performPendingAction();
             } else {
-                ActivityHelper.requestPermissions(
+                ActivityCompat.requestPermissions(
                         ImageEditBusinessActivity.this,
                         new String[]{Manifest.permission.READ_MEDIA_IMAGES},
                         1234
@@ -164,11 +163,11 @@ public class ImageEditBusinessActivity extends BaseActivity implements View.OnCl
             }
         } else {
             final int check =
-                    PermissionHelper.checkPermission(activity, Manifest.permission.READ_EXTERNAL_STORAGE);
+                    ContextCompat.checkSelfPermission(activity, Manifest.permission.READ_EXTERNAL_STORAGE);
             if (check == PackageManager.PERMISSION_GRANTED) {
                 performPendingAction();
             } else {
-                ActivityHelper.requestPermissions(this,
+                ActivityCompat.requestPermissions(this,
                         new String[]{Manifest.permission.READ_EXTERNAL_STORAGE},
                         123);
             }
@@ -184,7 +183,7 @@ public class ImageEditBusinessActivity extends BaseActivity implements View.OnCl
         // either runs the pending action or asks again. Otherwise the permission dialog is shown.
         switch (requestCode) {
             case 123: {
-                if (ActivityHelper.shouldShowRationale(this, Manifest.permission.READ_EXTERNAL_STORAGE) || PermissionHelper.checkPermission(activity, Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
+                if (ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.READ_EXTERNAL_STORAGE) || ContextCompat.checkSelfPermission(activity, Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
                     ensureStoragePermission();
                 } else {
                     this.showPermissionDialog();
@@ -192,7 +191,7 @@ public class ImageEditBusinessActivity extends BaseActivity implements View.OnCl
                 break;
             }
             case 1234: {
-                if (ActivityHelper.shouldShowRationale(this, Manifest.permission.READ_MEDIA_IMAGES) || PermissionHelper.checkPermission(activity, Manifest.permission.READ_MEDIA_IMAGES) == PackageManager.PERMISSION_GRANTED) {
+                if (ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.READ_MEDIA_IMAGES) || ContextCompat.checkSelfPermission(activity, Manifest.permission.READ_MEDIA_IMAGES) == PackageManager.PERMISSION_GRANTED) {
                     ensureStoragePermission();
                 } else {
                     this.showPermissionDialog();
@@ -252,7 +251,7 @@ public class ImageEditBusinessActivity extends BaseActivity implements View.OnCl
                     MediaScannerConnection.scanFile(activity, new String[]{data.getPath()}, new String[]{"*/*"}, null);
                     Toast.makeText(activity, getString(R.string.image_saved_successfully), Toast.LENGTH_SHORT).show();
                     // With canRequestReview set, the preview is not opened here. It opens from
-                    // onImageSaved once the ad reports that it closed.
+                    // onAdStateChanged once the ad reports that it closed.
                     if (canRequestReview) {
                         showInterstitialAd();
                     } else {
@@ -275,7 +274,7 @@ public class ImageEditBusinessActivity extends BaseActivity implements View.OnCl
                 path = Environment.getExternalStoragePublicDirectory(
                         Environment.DIRECTORY_PICTURES).getPath() + File.separator + getString(R.string.app_name) + File.separator + fileName;
                 savedPath = path;
-                imageUri = FileUtils.getUriForPath(this, path);
+                imageUri = FileUriHelper.getUri(this, path);
 
                 File imageFileName = new File(path);
                 // An existing file with the same name is never overwritten; in that case nothing
@@ -284,7 +283,7 @@ public class ImageEditBusinessActivity extends BaseActivity implements View.OnCl
                     try {
                         Bitmap bitmap = BitmapUtils.getBitmapFromView(binding.frameLayout);
                         OutputStream out = new FileOutputStream(imageFileName);
-                        Bitmap outputBitmap = androidx.activity.o_2.e(bitmap);
+                        Bitmap outputBitmap = BitmapUtils.drawOverWhite(bitmap);
                         outputBitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
                         out.flush();
                         out.close();
@@ -375,17 +374,17 @@ public class ImageEditBusinessActivity extends BaseActivity implements View.OnCl
 
         loadInterstitial(this);
 
-        dbHelper = new DatabaseHelper(activity);
+        dbHelper = new BusinessDbHelper(activity);
         businesses = new ArrayList<>();
         // Index 0 is a placeholder entry with the "select business" label. Real businesses from
         // the database start at index 1.
         Business defaultBusiness = new Business();
         defaultBusiness.name = getString(R.string.select_business);
         businesses.add(defaultBusiness);
-        businesses.addAll(dbHelper.getBusinesses());
+        businesses.addAll(dbHelper.getAllBusinesses());
 
         // The placeholder has just been added, so this starts on the first entry after it.
-        if (businesses.size() > 0) {
+        if (businesses.size() > 1) {
             selectedBusiness = 1;
         }
 
@@ -393,10 +392,10 @@ public class ImageEditBusinessActivity extends BaseActivity implements View.OnCl
 
         Toolbar toolbar = findViewById(R.id.my_toolbar);
         setToolbarTitle(toolbar, getString(R.string.edit_photo));
-        toolbar.k(R.menu.menu_main);
+        toolbar.inflateMenu(R.menu.menu_main);
         toolbar.setOnMenuItemClickListener(new MenuItemClickHandler(this));
 
-        binding.rvFont.setLayoutManager(new LinearLayoutManager(0));
+        binding.rvFont.setLayoutManager(new LinearLayoutManager(activity, LinearLayoutManager.HORIZONTAL, false));
         binding.rvFont.setHasFixedSize(true);
         FontAdapter fontAdapter = new FontAdapter(activity, getFontFileNames(), new FontClickListener(this));
         binding.rvFont.setAdapter(fontAdapter);
@@ -454,13 +453,11 @@ public class ImageEditBusinessActivity extends BaseActivity implements View.OnCl
         if (getIntent() != null && getIntent().getSerializableExtra("wallpaperInfo") != null) {
             overlays = new ArrayList<>();
             wallpaperData = (WallpaperInfo) getIntent().getSerializableExtra("wallpaperInfo");
-            com.bumptech.glide.b_2.e(activity)
-                    .l(wallpaperData.imageUrl)
-                    .E()
-                    .w(new ImageRequestOptions()
-                            .fallbackImage(R.drawable.no_image)
-                            .build())
-                    .A(binding.ivFrame);
+            Glide.with(activity)
+                    .load(wallpaperData.imageUrl)
+                    .apply(new RequestOptions()
+                            .placeholder(R.drawable.no_image))
+                    .into(binding.ivFrame);
 
             // An unparsable color string, including a missing one, falls back to black.
             try {
@@ -508,7 +505,7 @@ public class ImageEditBusinessActivity extends BaseActivity implements View.OnCl
      * ad has actually closed.
      */
     @Override
-    public final void onImageSaved(boolean canRequestReview, boolean isClosed) {
+    public final void onAdStateChanged(boolean canRequestReview, boolean isClosed) {
         this.canRequestReview = canRequestReview;
         if (isClosed) {
             openPreview();
@@ -520,7 +517,7 @@ public class ImageEditBusinessActivity extends BaseActivity implements View.OnCl
     // region Helper Methods
 
     private static View requireView(View root, int id) {
-        View view = ViewLookup.findChildViewById(root, id);
+        View view = ViewBinder.findChildViewById(root, id);
         if (view == null) {
             throw new NullPointerException("Missing required view with ID: ".concat(root.getResources().getResourceName(id)));
         }
@@ -623,56 +620,56 @@ public class ImageEditBusinessActivity extends BaseActivity implements View.OnCl
         tvAddress.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/" + getFontFileNames().get(selectedFontIndex)));
 
         if (showBusinessImage) {
-            binding.ivBusinessImage.setImageDrawable(ResourceHelper.getDrawable(activity, R.drawable.ic_business_logo_on));
-            binding.tvBusinessImage.setTextColor(ResourceHelper.getColor(activity, R.color.colorActive));
+            binding.ivBusinessImage.setImageDrawable(ContextCompat.getDrawable(activity, R.drawable.ic_business_logo_on));
+            binding.tvBusinessImage.setTextColor(ContextCompat.getColor(activity, R.color.colorActive));
             ivLogo.setVisibility(View.VISIBLE);
             // With no stored logo, ivLogo keeps whatever image the template layout gives it.
-            if (businesses.get(selectedBusiness).logo != null) {
-                ivLogo.setImageBitmap(BitmapFactory.decodeByteArray(businesses.get(selectedBusiness).logo, 0, businesses.get(selectedBusiness).logo.length));
+            if (businesses.get(selectedBusiness).image != null) {
+                ivLogo.setImageBitmap(BitmapFactory.decodeByteArray(businesses.get(selectedBusiness).image, 0, businesses.get(selectedBusiness).image.length));
             }
         } else {
-            binding.ivBusinessImage.setImageDrawable(ResourceHelper.getDrawable(activity, R.drawable.ic_business_logo_off));
-            binding.tvBusinessImage.setTextColor(ResourceHelper.getColor(activity, R.color.colorBlack));
+            binding.ivBusinessImage.setImageDrawable(ContextCompat.getDrawable(activity, R.drawable.ic_business_logo_off));
+            binding.tvBusinessImage.setTextColor(ContextCompat.getColor(activity, R.color.colorBlack));
             ivLogo.setVisibility(View.GONE);
         }
 
         if (showWebsite) {
-            binding.ivWebSite.setImageDrawable(ResourceHelper.getDrawable(activity, R.drawable.ic_website_on));
-            binding.tvWebsite.setTextColor(ResourceHelper.getColor(activity, R.color.colorActive));
+            binding.ivWebSite.setImageDrawable(ContextCompat.getDrawable(activity, R.drawable.ic_website_on));
+            binding.tvWebsite.setTextColor(ContextCompat.getColor(activity, R.color.colorActive));
             view.findViewById(R.id.llWebsite).setVisibility(View.VISIBLE);
         } else {
-            binding.ivWebSite.setImageDrawable(ResourceHelper.getDrawable(activity, R.drawable.ic_website_off));
-            binding.tvWebsite.setTextColor(ResourceHelper.getColor(activity, R.color.colorBlack));
+            binding.ivWebSite.setImageDrawable(ContextCompat.getDrawable(activity, R.drawable.ic_website_off));
+            binding.tvWebsite.setTextColor(ContextCompat.getColor(activity, R.color.colorBlack));
             view.findViewById(R.id.llWebsite).setVisibility(View.GONE);
         }
 
         if (showEmail) {
-            binding.ivEmail.setImageDrawable(ResourceHelper.getDrawable(activity, R.drawable.ic_email_on));
-            binding.tvEmail.setTextColor(ResourceHelper.getColor(activity, R.color.colorActive));
+            binding.ivEmail.setImageDrawable(ContextCompat.getDrawable(activity, R.drawable.ic_email_on));
+            binding.tvEmail.setTextColor(ContextCompat.getColor(activity, R.color.colorActive));
             view.findViewById(R.id.llEmail).setVisibility(View.VISIBLE);
         } else {
-            binding.ivEmail.setImageDrawable(ResourceHelper.getDrawable(activity, R.drawable.ic_email_off));
-            binding.tvEmail.setTextColor(ResourceHelper.getColor(activity, R.color.colorBlack));
+            binding.ivEmail.setImageDrawable(ContextCompat.getDrawable(activity, R.drawable.ic_email_off));
+            binding.tvEmail.setTextColor(ContextCompat.getColor(activity, R.color.colorBlack));
             view.findViewById(R.id.llEmail).setVisibility(View.GONE);
         }
 
         if (showContact) {
-            binding.ivContact.setImageDrawable(ResourceHelper.getDrawable(activity, R.drawable.ic_phone_on));
-            binding.tvContact.setTextColor(ResourceHelper.getColor(activity, R.color.colorActive));
+            binding.ivContact.setImageDrawable(ContextCompat.getDrawable(activity, R.drawable.ic_phone_on));
+            binding.tvContact.setTextColor(ContextCompat.getColor(activity, R.color.colorActive));
             view.findViewById(R.id.llContactNo).setVisibility(View.VISIBLE);
         } else {
-            binding.ivContact.setImageDrawable(ResourceHelper.getDrawable(activity, R.drawable.ic_phone_off));
-            binding.tvContact.setTextColor(ResourceHelper.getColor(activity, R.color.colorBlack));
+            binding.ivContact.setImageDrawable(ContextCompat.getDrawable(activity, R.drawable.ic_phone_off));
+            binding.tvContact.setTextColor(ContextCompat.getColor(activity, R.color.colorBlack));
             view.findViewById(R.id.llContactNo).setVisibility(View.GONE);
         }
 
         if (showAddress) {
-            binding.ivAddress.setImageDrawable(ResourceHelper.getDrawable(activity, R.drawable.ic_location_on));
-            binding.tvAddress.setTextColor(ResourceHelper.getColor(activity, R.color.colorActive));
+            binding.ivAddress.setImageDrawable(ContextCompat.getDrawable(activity, R.drawable.ic_location_on));
+            binding.tvAddress.setTextColor(ContextCompat.getColor(activity, R.color.colorActive));
             view.findViewById(R.id.llAddress).setVisibility(View.VISIBLE);
         } else {
-            binding.ivAddress.setImageDrawable(ResourceHelper.getDrawable(activity, R.drawable.ic_location_off));
-            binding.tvAddress.setTextColor(ResourceHelper.getColor(activity, R.color.colorBlack));
+            binding.ivAddress.setImageDrawable(ContextCompat.getDrawable(activity, R.drawable.ic_location_off));
+            binding.tvAddress.setTextColor(ContextCompat.getColor(activity, R.color.colorBlack));
             view.findViewById(R.id.llAddress).setVisibility(View.GONE);
         }
 
@@ -718,12 +715,11 @@ public class ImageEditBusinessActivity extends BaseActivity implements View.OnCl
         } else if (view.getId() == R.id.llAddText) {
             final e80 popupBinding = e80.c(LayoutInflater.from(activity));
             AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(activity);
-            AlertController.AlertParams params = alertDialogBuilder.a;
-            params.o = (LinearLayoutCompat) popupBinding.p;
-            params.d = null;
-            params.f = null;
-            params.k = true;
-            AlertDialog alertDialog = alertDialogBuilder.a();
+            alertDialogBuilder.setView((LinearLayoutCompat) popupBinding.p);
+            alertDialogBuilder.setTitle(null);
+            alertDialogBuilder.setMessage(null);
+            alertDialogBuilder.setCancelable(true);
+            AlertDialog alertDialog = alertDialogBuilder.create();
 
             ((AppCompatTextView) popupBinding.r).setOnClickListener(new ImageEditBusinessDismissListener(this, alertDialog));
             ((AppCompatTextView) popupBinding.s).setOnClickListener(new AddTextBusinessClickListener(this, popupBinding, alertDialog));

@@ -1,0 +1,22 @@
+package databinding;
+
+import androidx.appcompat.widget.AppCompatTextView;
+import androidx.appcompat.widget.LinearLayoutCompat;
+import androidx.recyclerview.widget.RecyclerView;
+
+/**
+ * View binding of fragment_my_creation.
+ */
+public final class MyCreationBinding {
+    public final LinearLayoutCompat root;
+    public final androidx.appcompat.widget.l_2 progress;
+    public final RecyclerView recyclerView;
+    public final AppCompatTextView tvNoData;
+
+    public MyCreationBinding(LinearLayoutCompat root, androidx.appcompat.widget.l_2 progress, RecyclerView recyclerView, AppCompatTextView tvNoData) {
+        this.root = root;
+        this.progress = progress;
+        this.recyclerView = recyclerView;
+        this.tvNoData = tvNoData;
+    }
+}
