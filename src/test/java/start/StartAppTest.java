@@ -69,9 +69,10 @@ public class StartAppTest {
 
         assertTrue(texts.contains("Festivals\n[3]"));
         assertTrue(texts.contains("Good Morning\n[2]"));
-        assertTrue(texts.contains("Birthday\n[2]"));
+        assertTrue(texts.contains("Quotes\n[1]"));
         assertTrue(texts.contains("Holi"));
         assertTrue(texts.contains("2027-03-22"));
+        assertTrue(texts.contains("Diwali"));
         assertTrue(imagesLoaded(main.getWindow().getDecorView()));
     }
 
@@ -100,7 +101,8 @@ public class StartAppTest {
         View decor = activity.getWindow().getDecorView();
         List<String> texts = new ArrayList<>();
         collectTexts(decor, texts);
-        System.out.println("Screen " + name + ": " + texts);
+        System.out.println("Screen " + name + ":");
+        texts.forEach(text -> System.out.println("  " + text.replace('\n', ' ')));
         Bitmap bitmap = Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888);
         decor.draw(new Canvas(bitmap));
         File file = new File("target/screens/" + name + ".png");

@@ -203,6 +203,7 @@ public class StickersTest {
         AlertDialog settings = (AlertDialog) ShadowDialog.getLatestDialog();
         assertTrue(settings.isShowing());
         settings.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        idle();
         Intent open = sa.getNextStartedActivity();
         assertEquals("android.settings.APPLICATION_DETAILS_SETTINGS", open.getAction());
         assertEquals("package:" + a.getPackageName(), open.getDataString());

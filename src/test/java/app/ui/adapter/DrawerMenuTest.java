@@ -9,8 +9,11 @@ import android.app.Application;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.net.Uri;
 import android.os.Looper;
+import android.view.View;
 
 import androidx.core.view.GravityCompat;
 import androidx.fragment.app.Fragment;
@@ -50,8 +53,16 @@ public class DrawerMenuTest {
     /** Opens the drawer, taps the row at this position and lets the drawer settle. */
     private void tap(int position) {
         main.binding.root.openDrawer(GravityCompat.START, false);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(main.binding.root.isDrawerOpen(GravityCompat.START));
         main.binding.rvMenu.findViewHolderForAdapterPosition(position).itemView.performClick();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        // The drawer slides shut as it is drawn (DrawerLayout.computeScroll), frame by frame.
+        View decor = main.getWindow().getDecorView();
+        Canvas canvas = new Canvas(Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888));
+        for (int i = 0; i < 100 && main.binding.root.isDrawerOpen(GravityCompat.START); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+            decor.draw(canvas);
+        }
         assertFalse(main.binding.root.isDrawerOpen(GravityCompat.START));
     }
 

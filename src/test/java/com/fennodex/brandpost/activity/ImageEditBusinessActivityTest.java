@@ -41,6 +41,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -238,6 +239,7 @@ public class ImageEditBusinessActivityTest {
         }
 
         activity.binding.llFont.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
         RecyclerView fonts = activity.binding.rvFont;
         assertEquals(View.VISIBLE, fonts.getVisibility());
         assertEquals(14, fonts.getAdapter().getItemCount());
@@ -267,6 +269,7 @@ public class ImageEditBusinessActivityTest {
         assertEquals(Color.BLACK, activity.textColor);
 
         activity.binding.llStickerFont.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
         activity.binding.rvFont.findViewHolderForAdapterPosition(1).itemView.performClick();
         assertEquals(Typeface.createFromAsset(activity.getAssets(), "fonts/arvo.ttf"), stickerText.getTypeface());
         assertEquals(0, activity.selectedFontIndex);
@@ -277,10 +280,9 @@ public class ImageEditBusinessActivityTest {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES);
         ShadowContentResolver resolver = shadowOf(activity.getContentResolver());
-        resolver.setNextDatabaseIdForInserts(7);
         ByteArrayOutputStream out = new ByteArrayOutputStream();
-        resolver.registerOutputStream(Uri.parse(MediaStore.Images.Media.EXTERNAL_CONTENT_URI + "/7"), out);
-        resolver.registerOutputStream(Uri.parse(MediaStore.Images.Media.EXTERNAL_CONTENT_URI + "/8"), out);
+        // The first insert gets id 1.
+        resolver.registerOutputStream(Uri.parse(MediaStore.Images.Media.EXTERNAL_CONTENT_URI + "/1"), out);
         return out;
     }
 
@@ -303,6 +305,7 @@ public class ImageEditBusinessActivityTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void saveDeselectsStickersWritesTheFrameAndOpensThePreviewAfterTheAd() {
         ImageEditBusinessActivity activity = open("sale.png", "#000000");
         assertTrue(activity.canRequestReview);
@@ -319,6 +322,7 @@ public class ImageEditBusinessActivityTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void menuSaveWithoutAnAdOpensThePreviewAtOnce() {
         shadowOf(RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class))
                 .setActiveNetworkInfo(null);
@@ -345,6 +349,6 @@ public class ImageEditBusinessActivityTest {
         assertTrue(dialog.isShowing());
         assertEquals(activity.getString(R.string.enable_permission_from_setting),
                 ((TextView) dialog.findViewById(android.R.id.message)).getText().toString());
-        assertNull(shadowOf(activity).getNextStartedActivity());
+        assertTrue(shadowOf(activity.getContentResolver()).getInsertStatements().isEmpty());
     }
 }
