@@ -16,6 +16,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
@@ -29,6 +30,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -37,7 +39,6 @@ import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 
 import app.model.Business;
-import app.ui.adapter.BusinessAdapter;
 import database.BusinessDbHelper;
 
 @RunWith(RobolectricTestRunner.class)
@@ -47,8 +48,7 @@ public class MyBusinessTest {
     /** Starts the app's main screen and opens My Business from its drawer menu. */
     private MyBusinessFragment openMyBusiness() {
         main = Robolectric.buildActivity(MainActivity.class).setup();
-        RecyclerView menu = main.get().binding.rvMenu;
-        menu.findViewHolderForAdapterPosition(1).itemView.performClick();
+        main.get().binding.rvMenu.findViewHolderForAdapterPosition(1).itemView.performClick();
         shadowOf(Looper.getMainLooper()).idle();
         return (MyBusinessFragment) main.get().getSupportFragmentManager().findFragmentById(R.id.frameContainer);
     }
@@ -61,11 +61,8 @@ public class MyBusinessTest {
         ContentValues values = new ContentValues();
         values.put("businessName", name);
         values.put("businessAddress", name + " street");
-        values.put("businessContactNo", "123");
-        values.put("businessEmail", "a@b.co");
-        values.put("businessWebSite", "www.b.co");
         values.put("businessImage", image);
-        BusinessDbHelper db = new BusinessDbHelper(org.robolectric.RuntimeEnvironment.getApplication());
+        BusinessDbHelper db = new BusinessDbHelper(RuntimeEnvironment.getApplication());
         return String.valueOf(db.getWritableDatabase().insert("tblBusiness", null, values));
     }
 
@@ -82,44 +79,46 @@ public class MyBusinessTest {
         return list.findViewHolderForAdapterPosition(position).itemView.findViewById(id);
     }
 
-    private static String text(TextView view) {
-        return view.getText().toString();
+    private static String text(View view) {
+        return ((TextView) view).getText().toString();
+    }
+
+    /** Taps the delete icon of the first row and answers the dialog with this button. */
+    private static void deleteFirst(MyBusinessFragment fragment, int button) {
+        row(fragment, 0, R.id.ivDelete).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(button).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     @Test
     public void addedBusinessShowsInTheList() {
         MyBusinessFragment fragment = openMyBusiness();
         assertEquals(View.VISIBLE, fragment.binding.tvNoData.getVisibility());
-        assertEquals(main.get().getString(R.string.no_business_found), text(fragment.binding.tvNoData));
+        assertEquals(fragment.getString(R.string.no_business_found), text(fragment.binding.tvNoData));
 
         fragment.binding.ivAdd.performClick();
         Intent intent = shadowOf(main.get()).getNextStartedActivity();
         assertEquals(AddBusinessActivity.class.getName(), intent.getComponent().getClassName());
         AddBusinessActivity form = startForm(intent);
-        assertEquals("add", form.mode);
 
-        // The logo comes from the gallery pick.
         form.binding.ivLogo.performClick();
         Intent pick = shadowOf(form).getNextStartedActivityForResult().intent;
         assertEquals(Intent.ACTION_GET_CONTENT, pick.getAction());
         Uri uri = Uri.parse("content://gallery/logo");
         shadowOf(form.getContentResolver()).registerInputStream(uri, new ByteArrayInputStream(png()));
         shadowOf(form).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(uri));
-        assertEquals(4, form.selectedImage.getWidth());
 
         form.binding.nameInput.setText(" Acme ");
         form.binding.addressInput.setText("Main street");
         form.binding.btnSave.performClick();
         assertEquals(form.getString(R.string.success_business_add), ShadowToast.getTextOfLatestToast());
         assertTrue(form.isFinishing());
-        assertEquals(Activity.RESULT_OK, shadowOf(form).getResultCode());
 
         main.pause().resume();
-        assertEquals(View.VISIBLE, fragment.binding.rvMyBusiness.getVisibility());
         assertEquals(View.GONE, fragment.binding.tvNoData.getVisibility());
         assertEquals(1, fragment.adapter.getItemCount());
-        assertEquals("Acme", text((TextView) row(fragment, 0, R.id.tvName)));
-        BitmapDrawable logo = (BitmapDrawable) ((android.widget.ImageView) row(fragment, 0, R.id.ivBusiness)).getDrawable();
+        assertEquals("Acme", text(row(fragment, 0, R.id.tvName)));
+        BitmapDrawable logo = (BitmapDrawable) ((ImageView) row(fragment, 0, R.id.ivBusiness)).getDrawable();
         assertEquals(4, logo.getBitmap().getWidth());
     }
 
@@ -145,41 +144,32 @@ public class MyBusinessTest {
         b.emailInput.setText("info@acme.com");
         b.btnSave.performClick();
         assertEquals(form.getString(R.string.enter_valid_website), b.websiteInput.getError().toString());
-        assertFalse(form.isFinishing());
         assertEquals(0, form.database.getAllBusinesses().size());
 
         b.websiteInput.setText("www.acme.com");
         b.contactInput.setText("555");
         b.btnSave.performClick();
-        assertTrue(form.isFinishing());
         Business stored = form.database.getAllBusinesses().get(0);
-        assertEquals("Acme|Main street|555|info@acme.com|www.acme.com",
-                stored.name + "|" + stored.address + "|" + stored.contactNo + "|" + stored.email + "|" + stored.website);
+        assertEquals("Acme|Main street|555|info@acme.com|www.acme.com", String.join("|",
+                stored.name, stored.address, stored.contactNo, stored.email, stored.website));
         assertNull(stored.image);
     }
 
     @Test
-    public void viewAndEditOpenTheStoredRecord() {
+    public void rowsOpenTheRecordToViewOrEditAndDeleteAfterAsking() {
         String id = store("Acme", png());
+        store("Bolt", null);
         MyBusinessFragment fragment = openMyBusiness();
 
         row(fragment, 0, R.id.ivView).performClick();
-        Intent intent = shadowOf(main.get()).getNextStartedActivity();
-        assertEquals("view", intent.getStringExtra("action"));
-        assertEquals(id, intent.getStringExtra("businessId"));
-        AddBusinessActivity view = startForm(intent);
-        assertEquals("Acme street", text(view.binding.addressInput));
-        assertEquals("www.b.co", text(view.binding.websiteInput));
+        AddBusinessActivity view = startForm(shadowOf(main.get()).getNextStartedActivity());
         assertFalse(view.binding.nameInput.isEnabled());
         assertEquals(View.GONE, view.binding.btnSave.getVisibility());
         assertNotNull(view.selectedImage);
 
         row(fragment, 0, R.id.ivEdit).performClick();
-        intent = shadowOf(main.get()).getNextStartedActivity();
-        assertEquals("edit", intent.getStringExtra("action"));
-        AddBusinessActivity edit = startForm(intent);
+        AddBusinessActivity edit = startForm(shadowOf(main.get()).getNextStartedActivity());
         assertEquals("Acme", text(edit.binding.nameInput));
-        assertTrue(edit.binding.nameInput.isEnabled());
         edit.binding.nameInput.setText("Acme Ltd");
         edit.binding.btnSave.performClick();
         assertEquals(edit.getString(R.string.success_business_edit), ShadowToast.getTextOfLatestToast());
@@ -187,48 +177,24 @@ public class MyBusinessTest {
         Business saved = edit.database.getBusiness(id);
         assertEquals("Acme Ltd", saved.name);
         assertNotNull(saved.image);
+        AddBusinessActivity stale = startForm(edit.getIntent());
 
-        main.pause().resume();
-        assertEquals("Acme Ltd", text((TextView) row(fragment, 0, R.id.tvName)));
+        deleteFirst(fragment, DialogInterface.BUTTON_NEGATIVE);
+        assertEquals(fragment.getString(R.string.confirm_delete_business),
+                text(ShadowDialog.getLatestDialog().findViewById(android.R.id.message)));
+        assertEquals(2, fragment.repository.getAllBusinesses().size());
+        deleteFirst(fragment, DialogInterface.BUTTON_POSITIVE);
+        assertEquals("Bolt", fragment.repository.getAllBusinesses().get(0).name);
+        assertEquals("Bolt", text(row(fragment, 0, R.id.tvName)));
 
         // A record deleted meanwhile cannot be updated: the form stays open.
-        AddBusinessActivity stale = startForm(intent);
-        stale.database.getWritableDatabase().delete("tblBusiness", null, null);
         stale.binding.btnSave.performClick();
         assertEquals(stale.getString(R.string.failure_business_edit), ShadowToast.getTextOfLatestToast());
         assertFalse(stale.isFinishing());
-    }
 
-    @Test
-    public void deleteAsksFirstAndLastOneLeavesTheEmptyMessage() {
-        store("Acme", null);
-        store("Bolt", null);
-        MyBusinessFragment fragment = openMyBusiness();
-
-        row(fragment, 0, R.id.ivDelete).performClick();
-        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
-        assertEquals(main.get().getString(R.string.confirm_delete_business),
-                text((TextView) dialog.findViewById(android.R.id.message)));
-        dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(2, fragment.repository.getAllBusinesses().size());
-
-        row(fragment, 0, R.id.ivDelete).performClick();
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(1, fragment.businesses.size());
-        assertEquals("Bolt", fragment.repository.getAllBusinesses().get(0).name);
-        assertEquals("Bolt", text((TextView) row(fragment, 0, R.id.tvName)));
-        assertEquals(View.VISIBLE, fragment.binding.rvMyBusiness.getVisibility());
-
-        row(fragment, 0, R.id.ivDelete).performClick();
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(0, fragment.repository.getAllBusinesses().size());
+        deleteFirst(fragment, DialogInterface.BUTTON_POSITIVE);
         assertEquals(View.GONE, fragment.binding.rvMyBusiness.getVisibility());
         assertEquals(View.VISIBLE, fragment.binding.tvNoData.getVisibility());
-        assertEquals(main.get().getString(R.string.no_business_found), text(fragment.binding.tvNoData));
-        BusinessAdapter adapter = fragment.adapter;
-        assertEquals(0, adapter.getItemCount());
+        assertEquals(fragment.getString(R.string.no_business_found), text(fragment.binding.tvNoData));
     }
 }

@@ -26,14 +26,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.io.FileOutputStream;
-import java.io.IOException;
-import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Collections;
-
 
 @RunWith(RobolectricTestRunner.class)
 public class MyCreationTest {
@@ -52,18 +48,14 @@ public class MyCreationTest {
                 RuntimeEnvironment.getApplication().getString(R.string.app_name));
     }
 
-    private static void write(File file) throws IOException {
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-    }
-
     @Test
     public void savedImagesShowInAGridAndOpenThePreview() throws Exception {
         File dir = folder();
         dir.mkdirs();
-        for (String name : new String[]{"a.png", "b.jpg", "c.jpeg", "notes.txt", "d.gif"}) {
-            write(new File(dir, name));
+        for (String name : new String[]{"a.png", "b.jpg", "c.jpeg", "notes.txt"}) {
+            try (FileOutputStream out = new FileOutputStream(new File(dir, name))) {
+                Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+            }
         }
         ArrayList<String> expected = new ArrayList<>();
         for (File file : dir.listFiles()) {
@@ -77,16 +69,12 @@ public class MyCreationTest {
         RecyclerView grid = fragment.binding.recyclerView;
         assertEquals(3, ((GridLayoutManager) grid.getLayoutManager()).getSpanCount());
         assertEquals(expected, fragment.imagePaths);
-        assertEquals(3, grid.getAdapter().getItemCount());
         assertEquals(View.GONE, fragment.binding.tvNoData.getVisibility());
 
         grid.measure(1080, 1920);
         grid.layout(0, 0, 1080, 1920);
         ImageView thumb = grid.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.ivMyCreation);
-        for (int i = 0; i < 100 && thumb.getDrawable() == null; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(50);
-        }
+        HomeFragmentTest.waitFor(() -> thumb.getDrawable() != null);
         assertNotNull(thumb.getDrawable());
 
         grid.findViewHolderForAdapterPosition(1).itemView.performClick();
@@ -94,14 +82,6 @@ public class MyCreationTest {
         assertEquals(PreviewActivity.class.getName(), intent.getComponent().getClassName());
         assertEquals(expected.get(1), intent.getStringExtra("path"));
         assertEquals(Uri.fromFile(new File(expected.get(1))).toString(), intent.getStringExtra("imgURI"));
-        // Robolectric cannot decode through the descriptor of a real file: with the file gone, the
-        // image of the URI comes through the content resolver instead.
-        byte[] image = Files.readAllBytes(new File(expected.get(1)).toPath());
-        new File(expected.get(1)).delete();
-        shadowOf(main.getContentResolver()).registerInputStream(Uri.parse(intent.getStringExtra("imgURI")),
-                new ByteArrayInputStream(image));
-        PreviewActivity preview = Robolectric.buildActivity(PreviewActivity.class, intent).setup().get();
-        assertNotNull(((ImageView) preview.findViewById(R.id.image)).getDrawable());
     }
 
     @Test

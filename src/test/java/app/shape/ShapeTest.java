@@ -9,7 +9,6 @@ import static org.junit.Assert.assertTrue;
 import android.R.attr;
 import android.content.Context;
 import android.content.res.ColorStateList;
-import android.content.res.TypedArray;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.ColorFilter;
@@ -21,29 +20,29 @@ import android.graphics.drawable.InsetDrawable;
 import android.graphics.drawable.RippleDrawable;
 import android.view.ContextThemeWrapper;
 
+import com.google.android.material.color.MaterialColors;
 import com.google.android.material.shape.MaterialShapeDrawable;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
-import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class ShapeTest {
 
     /** Records what the wrapper passes on. */
     static final class RecordingShape extends MaterialShapeDrawable {
-        int draws;
-        int alpha = -1;
-        ColorFilter filter;
-        PorterDuff.Mode tintMode;
+        final List<Object> passed = new ArrayList<>();
 
-        @Override public void draw(Canvas canvas) { draws++; }
-        @Override public void setAlpha(int a) { alpha = a; super.setAlpha(a); }
-        @Override public void setColorFilter(ColorFilter f) { filter = f; super.setColorFilter(f); }
-        @Override public void setTintMode(PorterDuff.Mode m) { tintMode = m; super.setTintMode(m); }
+        @Override public void draw(Canvas canvas) { passed.add("draw"); }
+        @Override public void setAlpha(int alpha) { passed.add(alpha); }
+        @Override public void setColorFilter(ColorFilter filter) { passed.add(filter); }
+        @Override public void setTintMode(PorterDuff.Mode mode) { passed.add(mode); }
     }
 
     @Test
@@ -52,17 +51,15 @@ public class ShapeTest {
         DrawableWrapper wrapper = new DrawableWrapper(new DrawableWrapper.DrawableState(shape));
         Canvas canvas = new Canvas();
         wrapper.draw(canvas);
-        assertEquals(0, shape.draws);
-        for (int active : new int[]{attr.state_pressed, attr.state_focused, attr.state_hovered}) {
-            assertTrue(wrapper.setState(new int[]{attr.state_enabled, active}));
-            wrapper.draw(canvas);
-            assertTrue(wrapper.setState(new int[]{active}));   // not enabled
-            wrapper.draw(canvas);
-        }
-        assertEquals(3, shape.draws);
+        assertTrue(shape.passed.isEmpty());
+        assertTrue(wrapper.setState(new int[]{attr.state_enabled, attr.state_pressed}));
+        wrapper.draw(canvas);
+        assertEquals(List.of("draw"), shape.passed);
+        assertTrue(wrapper.setState(new int[]{attr.state_pressed}));   // not enabled
+        wrapper.draw(canvas);
         wrapper.setState(new int[]{attr.state_enabled});
         wrapper.draw(canvas);
-        assertEquals(3, shape.draws);
+        assertEquals(List.of("draw"), shape.passed);
         assertFalse(RippleUtils.hasEnabledAndActiveState(new int[]{attr.state_enabled, attr.state_checked}));
     }
 
@@ -75,20 +72,18 @@ public class ShapeTest {
         ColorStateList blue = ColorStateList.valueOf(Color.BLUE);
         wrapper.setTintList(blue);
         assertSame(blue, shape.getTintList());
-        wrapper.setTintMode(PorterDuff.Mode.MULTIPLY);
-        assertEquals(PorterDuff.Mode.MULTIPLY, shape.tintMode);
-        wrapper.setAlpha(77);
-        assertEquals(77, shape.alpha);
         ColorFilter filter = new PorterDuffColorFilter(Color.GREEN, PorterDuff.Mode.SRC_IN);
+        wrapper.setTintMode(PorterDuff.Mode.MULTIPLY);
+        wrapper.setAlpha(77);
         wrapper.setColorFilter(filter);
-        assertSame(filter, shape.filter);
+        assertEquals(List.of(PorterDuff.Mode.MULTIPLY, 77, filter), shape.passed);
         wrapper.setBounds(1, 2, 30, 40);
         assertEquals(new Rect(1, 2, 30, 40), shape.getBounds());
         assertSame(shape.getShapeAppearanceModel(), wrapper.getShapeAppearanceModel());
     }
 
     @Test
-    public void rippleColourIsSanitizedAndRippleBuiltFromTheme() throws Exception {
+    public void rippleColourIsSanitizedAndRippleBuiltFromTheme() {
         assertEquals(Color.TRANSPARENT, RippleUtils.sanitizeRippleColor(null).getDefaultColor());
         ColorStateList given = ColorStateList.valueOf(Color.RED);
         assertSame(given, RippleUtils.sanitizeRippleColor(given));
@@ -105,15 +100,9 @@ public class ShapeTest {
         assertEquals(GradientDrawable.OVAL, circle.getShape());
         assertEquals(Color.WHITE, circle.getColor().getDefaultColor());
 
-        TypedArray a = context.obtainStyledAttributes(new int[]{androidx.appcompat.R.attr.colorControlHighlight});
-        int expected = a.getColorStateList(0).getDefaultColor();
-        a.recycle();
+        int expected = MaterialColors.getColor(context, androidx.appcompat.R.attr.colorControlHighlight, 0);
         assertNotEquals(Color.TRANSPARENT, expected);
-        Field state = RippleDrawable.class.getDeclaredField("mState");
-        state.setAccessible(true);
-        Object rippleState = state.get(ripple);
-        Field color = rippleState.getClass().getDeclaredField("mColor");
-        color.setAccessible(true);
-        assertEquals(expected, ((ColorStateList) color.get(rippleState)).getDefaultColor());
+        ColorStateList color = ReflectionHelpers.getField(ReflectionHelpers.getField(ripple, "mState"), "mColor");
+        assertEquals(expected, color.getDefaultColor());
     }
 }

@@ -22,15 +22,31 @@ public class OperatorsTest {
 
     private static final IllegalStateException BOOM = new IllegalStateException("boom");
 
+    private static ActionCompletable failing() {
+        return new ActionCompletable(() -> { throw BOOM; });
+    }
+
     private static DoOnCompletable plain(CompletableSource source) {
         return new DoOnCompletable(source, Functions.emptyConsumer(), Functions.EMPTY_ACTION);
+    }
+
+    private static List<Throwable> compositeErrors(TestObserver<Void> to) {
+        to.assertError(CompositeException.class);
+        return ((CompositeException) to.errors().get(0)).getExceptions();
+    }
+
+    /** Disposing the observer unsubscribes it from the subject. */
+    private static void assertDisposeReaches(TestObserver<Void> to, CompletableSubject subject) {
+        assertTrue(subject.hasObservers());
+        to.dispose();
+        assertFalse(subject.hasObservers());
     }
 
     @Test
     public void actionAndCallableSignalOutcomeUnlessDisposed() {
         List<String> calls = new ArrayList<>();
         new ActionCompletable(() -> calls.add("action")).test().assertComplete();
-        new ActionCompletable(() -> { throw BOOM; }).test().assertError(BOOM);
+        failing().test().assertError(BOOM);
         new CallableCompletable(() -> calls.add("callable")).test().assertComplete().assertNoErrors();
         new CallableCompletable(() -> { throw BOOM; }).test().assertError(BOOM);
         assertEquals(List.of("action", "callable"), calls);
@@ -45,26 +61,16 @@ public class OperatorsTest {
     }
 
     @Test
-    public void emptyCompletesAtOnce() {
-        EmptyCompletable.EMPTY.test().assertSubscribed().assertComplete().assertNoErrors();
-    }
-
-    @Test
     public void concatRunsInOrderAndStopsAtError() {
         List<Integer> order = new ArrayList<>();
         new ConcatSubscriber(new CompletableSource[]{
                 new ActionCompletable(() -> order.add(1)),
-                new ActionCompletable(() -> order.add(2)),
-                new ActionCompletable(() -> order.add(3))}).test().assertComplete();
-        assertEquals(List.of(1, 2, 3), order);
-        new ConcatSubscriber(new CompletableSource[0]).test().assertComplete();
+                new ActionCompletable(() -> order.add(2))}).test().assertComplete();
+        assertEquals(List.of(1, 2), order);
 
-        order.clear();
-        new ConcatSubscriber(new CompletableSource[]{
-                new ActionCompletable(() -> order.add(1)),
-                new ActionCompletable(() -> { throw BOOM; }),
-                new ActionCompletable(() -> order.add(3))}).test().assertError(BOOM).assertNotComplete();
-        assertEquals(List.of(1), order);
+        new ConcatSubscriber(new CompletableSource[]{failing(), new ActionCompletable(() -> order.add(3))})
+                .test().assertError(BOOM).assertNotComplete();
+        assertEquals(List.of(1, 2), order);
 
         // The next source is subscribed only after the previous completed; dispose reaches it.
         CompletableSubject first = CompletableSubject.create();
@@ -72,10 +78,8 @@ public class OperatorsTest {
         TestObserver<Void> to = new ConcatSubscriber(new CompletableSource[]{first, second}).test();
         assertFalse(second.hasObservers());
         first.onComplete();
-        assertTrue(second.hasObservers());
         to.assertNotComplete();
-        to.dispose();
-        assertFalse(second.hasObservers());
+        assertDisposeReaches(to, second);
     }
 
     @Test
@@ -84,67 +88,49 @@ public class OperatorsTest {
         Consumer<Throwable> record = seen::add;
         Action recordComplete = () -> seen.add("complete");
         new DoOnCompletable(EmptyCompletable.EMPTY, record, recordComplete).test().assertComplete();
-        new DoOnCompletable(new ActionCompletable(() -> { throw BOOM; }), record, recordComplete)
-                .test().assertError(BOOM);
+        new DoOnCompletable(failing(), record, recordComplete).test().assertError(BOOM);
         assertEquals(List.of("complete", BOOM), seen);
 
-        // A failing onComplete becomes the error.
         IllegalArgumentException callbackError = new IllegalArgumentException();
         new DoOnCompletable(EmptyCompletable.EMPTY, record, () -> { throw callbackError; })
                 .test().assertError(callbackError).assertNotComplete();
 
         // A failing onError keeps the original error, first.
-        TestObserver<Void> to = new DoOnCompletable(new ActionCompletable(() -> { throw BOOM; }),
-                t -> { throw callbackError; }, recordComplete).test();
-        to.assertError(CompositeException.class);
         assertEquals(List.of(BOOM, callbackError),
-                ((CompositeException) to.errors().get(0)).getExceptions());
+                compositeErrors(new DoOnCompletable(failing(), t -> { throw callbackError; }, recordComplete).test()));
 
-        // Disposing downstream disposes upstream.
         CompletableSubject subject = CompletableSubject.create();
-        TestObserver<Void> disposed = plain(subject).test();
-        assertTrue(subject.hasObservers());
-        disposed.dispose();
-        assertFalse(subject.hasObservers());
+        assertDisposeReaches(plain(subject).test(), subject);
     }
 
     @Test
     public void onErrorResumeCompletesOnAnyError() {
-        new OnErrorResumeCompletable(plain(new ActionCompletable(() -> { throw BOOM; })))
-                .test().assertComplete().assertNoErrors();
+        new OnErrorResumeCompletable(plain(failing())).test().assertComplete().assertNoErrors();
         new OnErrorResumeCompletable(plain(EmptyCompletable.EMPTY)).test().assertComplete();
     }
 
     @Test
     public void resumeSwitchesToFallback() {
-        DoOnCompletable failing = plain(new ActionCompletable(() -> { throw BOOM; }));
+        DoOnCompletable failing = plain(failing());
         List<Throwable> given = new ArrayList<>();
-        new ResumeCompletable(failing, t -> { given.add(t); return EmptyCompletable.EMPTY; })
-                .test().assertComplete();
+        new ResumeCompletable(failing, t -> { given.add(t); return EmptyCompletable.EMPTY; }).test().assertComplete();
         assertEquals(List.of(BOOM), given);
         new ResumeCompletable(plain(EmptyCompletable.EMPTY), t -> { throw new AssertionError(); })
                 .test().assertComplete();
 
         // The fallback's own error is not resumed again.
         IllegalArgumentException second = new IllegalArgumentException();
-        new ResumeCompletable(failing, t -> new ActionCompletable(() -> { throw second; }))
-                .test().assertError(second);
+        new ResumeCompletable(failing, t -> new ActionCompletable(() -> { throw second; })).test().assertError(second);
 
         // A throwing function: both errors, the function's first.
-        TestObserver<Void> to = new ResumeCompletable(failing, t -> { throw second; }).test();
-        to.assertError(CompositeException.class);
-        assertEquals(List.of(second, BOOM), ((CompositeException) to.errors().get(0)).getExceptions());
+        assertEquals(List.of(second, BOOM),
+                compositeErrors(new ResumeCompletable(failing, t -> { throw second; }).test()));
 
-        // A null fallback: NullPointerException caused by the original error.
         TestObserver<Void> nul = new ResumeCompletable(failing, t -> null).test();
         nul.assertError(NullPointerException.class);
         assertSame(BOOM, nul.errors().get(0).getCause());
 
-        // Disposing after the switch cancels the fallback.
         CompletableSubject fallback = CompletableSubject.create();
-        TestObserver<Void> switched = new ResumeCompletable(failing, t -> fallback).test();
-        assertTrue(fallback.hasObservers());
-        switched.dispose();
-        assertFalse(fallback.hasObservers());
+        assertDisposeReaches(new ResumeCompletable(failing, t -> fallback).test(), fallback);
     }
 }

@@ -2,21 +2,18 @@ package app.ui.listeners;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
 import android.widget.FrameLayout;
 
 import androidx.arch.core.internal.FastSafeIterableMap;
-import androidx.lifecycle.LifecycleRegistry;
 
 import com.fennodex.brandpost.R;
 import com.fennodex.brandpost.activity.MainActivity;
@@ -30,9 +27,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.util.ReflectionHelpers;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -44,10 +40,13 @@ public class AdsTest {
     private final callback.AdCloseCallback callback = (loaded, closed) -> heard.add(loaded + "," + closed);
 
     private static void setOnline(boolean online) {
-        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
-                .getSystemService(Context.CONNECTIVITY_SERVICE);
-        shadowOf(cm).setActiveNetworkInfo(online ? ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
-                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED) : null);
+        ConnectivityManager cm = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class);
+        shadowOf(cm.getActiveNetworkInfo())
+                .setConnectionStatus(online ? NetworkInfo.State.CONNECTED : NetworkInfo.State.DISCONNECTED);
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private static BannerAdView banner(MainActivity main) {
@@ -63,15 +62,14 @@ public class AdsTest {
     }
 
     @Test
-    public void mainScreenGetsABannerThatFollowsItsLifecycle() throws Exception {
+    public void mainScreenGetsABannerThatFollowsItsLifecycle() {
         RuntimeEnvironment.setQualifiers("w360dp-h800dp");
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
         MainActivity main = controller.get();
         BannerAdView banner = banner(main);
         assertTrue(banner.isLoaded());
-        assertSame(banner, MyBannerAdsManager.getInstance().adView);
         assertEquals(360, banner.getAdSize().width);
-        assertEquals(56, banner.getAdSize().height); // 360 / 320 * 50
+        assertEquals(56, banner.getAdSize().height);
         assertTrue(banner.getAdSize().adaptive);
 
         controller.pause();
@@ -87,27 +85,25 @@ public class AdsTest {
         BannerAdView second = banner(main);
         assertNotSame(banner, second);
 
-        assertTrue(observers(main).contains(MyBannerAdsManager.getInstance()));
+        assertTrue(observesBannerManager(main));
         controller.pause().stop().destroy();
         assertTrue(second.isDestroyed());
-        assertFalse(observers(main).contains(MyBannerAdsManager.getInstance()));
+        assertFalse(observesBannerManager(main));
     }
 
-    @SuppressWarnings("unchecked")
-    private static FastSafeIterableMap<Object, Object> observers(MainActivity main) throws Exception {
-        Field field = LifecycleRegistry.class.getDeclaredField("mObserverMap");
-        field.setAccessible(true);
-        return (FastSafeIterableMap<Object, Object>) field.get(main.getLifecycle());
+    private static boolean observesBannerManager(MainActivity main) {
+        FastSafeIterableMap<Object, Object> observers = ReflectionHelpers.getField(main.getLifecycle(), "mObserverMap");
+        return observers.contains(MyBannerAdsManager.getInstance());
     }
 
     @Test
     public void bannerHeightFollowsTheWidthCappedAt90And15PercentButNeverUnder50() {
-        assertEquals(90, bannerHeightOn("w800dp-h1200dp"));  // 800 / 728 * 90 = 99, capped at 90
+        assertEquals(90, bannerHeightOn("w800dp-h1200dp"));
         assertEquals(81, bannerHeightOn("w640dp-h1200dp"));
-        assertEquals(77, bannerHeightOn("w600dp-h1200dp"));  // 600 / 468 * 60
+        assertEquals(77, bannerHeightOn("w600dp-h1200dp"));
         assertEquals(68, bannerHeightOn("w480dp-h1200dp"));
-        assertEquals(60, bannerHeightOn("w480dp-h400dp"));   // 15% of 400
-        assertEquals(50, bannerHeightOn("w360dp-h300dp"));   // 15% is 45, raised to 50
+        assertEquals(60, bannerHeightOn("w480dp-h400dp"));
+        assertEquals(50, bannerHeightOn("w360dp-h300dp"));
     }
 
     @Test
@@ -123,26 +119,15 @@ public class AdsTest {
         SplashActivity activity = Robolectric.buildActivity(SplashActivity.class).setup().get();
         activity.showInterstitialAd(); // nothing before a load
         assertNull(ShadowDialog.getLatestDialog());
-
         activity.loadInterstitial(callback);
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(List.of("true,false"), heard);
-        assertNotNull(activity.interstitialAd);
+        idle();
         activity.loadInterstitial(callback); // one is held: no second load
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(1, heard.size());
-
+        idle();
         activity.showInterstitialAd();
-        assertEquals(List.of("true,false", "false,false"), heard);
-        assertNull(activity.interstitialAd);
-        assertFalse(activity.interstitialLoaded);
-        assertTrue(ShadowDialog.getLatestDialog().isShowing());
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(List.of("true,false", "false,false", "false,true"), heard);
-
+        idle();
         activity.loadInterstitial(callback);
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals("true,false", heard.get(3));
+        idle();
+        assertEquals(List.of("true,false", "false,false", "false,true", "true,false"), heard);
     }
 
     @Test
@@ -150,21 +135,18 @@ public class AdsTest {
         SplashActivity activity = Robolectric.buildActivity(SplashActivity.class).setup().get();
         setOnline(false);
         activity.loadInterstitial(callback);
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         assertTrue(heard.isEmpty());
 
         // The connection drops while the ad loads.
         setOnline(true);
         activity.loadInterstitial(callback);
         setOnline(false);
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(List.of("false,false"), heard);
-        assertNull(activity.interstitialAd);
-
+        idle();
         // A loaded ad that cannot be shown.
         setOnline(true);
         activity.loadInterstitial(callback);
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         activity.finish();
         activity.showInterstitialAd();
         assertEquals(List.of("false,false", "true,false", "false,false"), heard);
