@@ -19,7 +19,7 @@ public final class ActionCompletable extends Completable {
         this.action = action;
     }
 
-    @Override // reactive.Completable
+    @Override // io.reactivex.Completable
     public final void subscribeActual(CompletableObserver completableObserver) {
         Runnable emptyRunnable = Functions.EMPTY_RUNNABLE;
         Disposable callbackDisposable = Disposables.fromRunnable(emptyRunnable);

@@ -21,7 +21,7 @@ public final class CallableCompletable extends Completable {
         this.callable = callableTask;
     }
 
-    @Override // reactive.Completable
+    @Override // io.reactivex.Completable
     public final void subscribeActual(CompletableObserver completableObserver) {
         Runnable emptyRunnable = Functions.EMPTY_RUNNABLE;
         Disposable callbackDisposable = Disposables.fromRunnable(emptyRunnable);

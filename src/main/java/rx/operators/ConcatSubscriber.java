@@ -20,7 +20,7 @@ public final class ConcatSubscriber extends Completable {
         this.sources = completableSourceArr;
     }
 
-    @Override // reactive.Completable
+    @Override // io.reactivex.Completable
     public final void subscribeActual(CompletableObserver completableObserver) {
         ConcatRunner concatRunner = new ConcatRunner(completableObserver, this.sources);
         // Downstream gets the disposable before the first source is subscribed, so it can cancel
@@ -39,13 +39,13 @@ public final class ConcatSubscriber extends Completable {
         public final CompletableSource[] sources;
         public int index;
 
-        @Override // reactive.CompletableObserver
+        @Override // io.reactivex.CompletableObserver
         public final void onError(Throwable th) {
             // An error ends the chain. The remaining sources are never subscribed.
             this.downstream.onError(th);
         }
 
-        @Override // reactive.CompletableObserver
+        @Override // io.reactivex.CompletableObserver
         public final void onSubscribe(Disposable disposable) {
             SequentialDisposable sequentialDisposable = this.disposables;
             // Each new source's disposable goes into the shared container downstream holds, so
@@ -59,7 +59,7 @@ public final class ConcatSubscriber extends Completable {
             this.disposables = new SequentialDisposable();
         }
 
-        @Override // reactive.CompletableObserver
+        @Override // io.reactivex.CompletableObserver
         public final void onComplete() {
             drain();
         }

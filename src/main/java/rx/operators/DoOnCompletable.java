@@ -38,7 +38,7 @@ public final class DoOnCompletable extends Completable {
         this.onAfterTerminate = emptyAction;
     }
 
-    @Override // reactive.Completable
+    @Override // io.reactivex.Completable
     public final void subscribeActual(CompletableObserver completableObserver) {
         DoOnObserver doOnObserver = new DoOnObserver(completableObserver);
         this.source.subscribe(doOnObserver);
@@ -52,7 +52,7 @@ public final class DoOnCompletable extends Completable {
             this.downstream = completableObserver;
         }
 
-        @Override // reactive.CompletableObserver
+        @Override // io.reactivex.CompletableObserver
         public final void onComplete() {
             CompletableObserver completableObserver = this.downstream;
             DoOnCompletable doOnCompletable = DoOnCompletable.this;
@@ -84,7 +84,7 @@ public final class DoOnCompletable extends Completable {
             }
         }
 
-        @Override // reactive.CompletableObserver
+        @Override // io.reactivex.CompletableObserver
         public final void onSubscribe(Disposable disposable) {
             CompletableObserver completableObserver = this.downstream;
             try {
@@ -107,7 +107,7 @@ public final class DoOnCompletable extends Completable {
             }
         }
 
-        @Override // reactive.CompletableObserver
+        @Override // io.reactivex.CompletableObserver
         public final void onError(Throwable th) {
             CompletableObserver completableObserver = this.downstream;
             DoOnCompletable doOnCompletable = DoOnCompletable.this;
@@ -137,7 +137,7 @@ public final class DoOnCompletable extends Completable {
             }
         }
 
-        @Override // disposables.Disposable
+        @Override // io.reactivex.disposables.Disposable
         public final void dispose() {
             // onDispose failures are reported separately so the upstream is still disposed
             // afterwards.
@@ -150,7 +150,7 @@ public final class DoOnCompletable extends Completable {
             this.upstream.dispose();
         }
 
-        @Override // disposables.Disposable
+        @Override // io.reactivex.disposables.Disposable
         public final boolean isDisposed() {
             return this.upstream.isDisposed();
         }

@@ -7,7 +7,7 @@ import io.reactivex.CompletableObserver;
 public final class EmptyCompletable extends Completable {
     public static final EmptyCompletable EMPTY = new EmptyCompletable();
 
-    @Override // reactive.Completable
+    @Override // io.reactivex.Completable
     public final void subscribeActual(CompletableObserver completableObserver) {
         // Signals completion straight after subscription without doing any work.
         completableObserver.onSubscribe(EmptyDisposable.INSTANCE);

@@ -23,7 +23,7 @@ public final class OnErrorResumeCompletable extends Completable {
         this.predicate = alwaysTrue;
     }
 
-    @Override // reactive.Completable
+    @Override // io.reactivex.Completable
     public final void subscribeActual(CompletableObserver completableObserver) {
         PredicateObserver predicateObserver = new PredicateObserver(completableObserver);
         this.source.subscribe(predicateObserver);
@@ -36,19 +36,19 @@ public final class OnErrorResumeCompletable extends Completable {
             this.downstream = completableObserver;
         }
 
-        @Override // reactive.CompletableObserver
+        @Override // io.reactivex.CompletableObserver
         public final void onComplete() {
             this.downstream.onComplete();
         }
 
-        @Override // reactive.CompletableObserver
+        @Override // io.reactivex.CompletableObserver
         public final void onSubscribe(Disposable disposable) {
             // The upstream disposable is passed through unchanged. This operator adds no disposal
             // step.
             this.downstream.onSubscribe(disposable);
         }
 
-        @Override // reactive.CompletableObserver
+        @Override // io.reactivex.CompletableObserver
         public final void onError(Throwable th) {
             CompletableObserver completableObserver = this.downstream;
             boolean matches;

@@ -23,7 +23,7 @@ public final class ResumeCompletable extends Completable {
         this.resumeFunction = resumeFunction;
     }
 
-    @Override // reactive.Completable
+    @Override // io.reactivex.Completable
     public final void subscribeActual(CompletableObserver completableObserver) {
         SequentialDisposable sequentialDisposable = new SequentialDisposable();
         // Downstream holds the serial container from the start. Whichever source is active later
@@ -42,18 +42,18 @@ public final class ResumeCompletable extends Completable {
             this.serial = sequentialDisposable;
         }
 
-        @Override // reactive.CompletableObserver
+        @Override // io.reactivex.CompletableObserver
         public final void onComplete() {
             this.downstream.onComplete();
         }
 
-        @Override // reactive.CompletableObserver
+        @Override // io.reactivex.CompletableObserver
         public final void onSubscribe(Disposable disposable) {
             // replace swaps in the current source's disposable without disposing the previous one.
             this.serial.replace(disposable);
         }
 
-        @Override // reactive.CompletableObserver
+        @Override // io.reactivex.CompletableObserver
         public final void onError(Throwable th) {
             CompletableObserver completableObserver = this.downstream;
             CompletableSource next;
@@ -81,18 +81,18 @@ public final class ResumeCompletable extends Completable {
          * again.
          */
         public final class ResumeInnerObserver implements CompletableObserver {
-            @Override // reactive.CompletableObserver
+            @Override // io.reactivex.CompletableObserver
             public final void onComplete() {
                 ResumeObserver.this.downstream.onComplete();
             }
 
-            @Override // reactive.CompletableObserver
+            @Override // io.reactivex.CompletableObserver
             public final void onSubscribe(Disposable disposable) {
                 // Disposing downstream now cancels the fallback instead of the failed source.
                 ResumeObserver.this.serial.replace(disposable);
             }
 
-            @Override // reactive.CompletableObserver
+            @Override // io.reactivex.CompletableObserver
             public final void onError(Throwable th) {
                 ResumeObserver.this.downstream.onError(th);
             }
