@@ -59,7 +59,8 @@ public class HomeFragmentTest {
         }
     }
 
-    static void waitFor(BooleanSupplier done) throws InterruptedException {
+    /** Idles the main looper until done holds, for at most about 5 s; other test classes use it too. */
+    public static void waitFor(BooleanSupplier done) throws InterruptedException {
         for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(50);

@@ -37,6 +37,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 
+import app.fragment.HomeFragmentTest;
 import app.sticker.StickersTest;
 import app.sticker.TextStickerView;
 import backend.BackendServer;
@@ -77,10 +78,7 @@ public class ImageEditBusinessActivityTest {
         store("Second", "www.second.example", null);
         BackendServer.ensureStarted();
         ImageEditBusinessActivity activity = StickersTest.startEditor("#FF0000");
-        for (int i = 0; i < 100 && !(activity.binding.ivFrame.getDrawable() instanceof BitmapDrawable); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(50);
-        }
+        HomeFragmentTest.waitFor(() -> activity.binding.ivFrame.getDrawable() instanceof BitmapDrawable);
         assertTrue(activity.binding.ivFrame.getDrawable() instanceof BitmapDrawable);
 
         assertEquals(1, activity.selectedBusiness);

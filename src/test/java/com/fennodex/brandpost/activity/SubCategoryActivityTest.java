@@ -21,22 +21,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.util.function.BooleanSupplier;
 
+import app.fragment.HomeFragmentTest;
 import app.model.CategoryItem;
 import backend.BackendServer;
 import models.WallpaperInfo;
 
 @RunWith(RobolectricTestRunner.class)
 public class SubCategoryActivityTest {
-
-    static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(50);
-        }
-        shadowOf(Looper.getMainLooper()).idle();
-    }
 
     static SubCategoryActivity open(String id, String name) {
         BackendServer.ensureStarted();
@@ -61,14 +53,14 @@ public class SubCategoryActivityTest {
         BackendServer.useData(BackendServer.DATA);
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         RecyclerView grid = main.findViewById(R.id.rvCategory);
-        waitFor(() -> grid.getChildCount() > 0);
+        HomeFragmentTest.waitFor(() -> grid.getChildCount() > 0);
         grid.getChildAt(0).performClick();
         Intent intent = shadowOf(main).getNextStartedActivity();
         assertEquals(SubCategoryActivity.class.getName(), intent.getComponent().getClassName());
 
         SubCategoryActivity activity = Robolectric.buildActivity(SubCategoryActivity.class, intent).setup().get();
         RecyclerView list = activity.findViewById(R.id.rvSubCategory);
-        waitFor(() -> list.getChildCount() == 3);
+        HomeFragmentTest.waitFor(() -> list.getChildCount() == 3);
         assertEquals("Festivals", ((TextView) activity.findViewById(R.id.tv_toolbar_title)).getText().toString());
         assertEquals("Holi\n[Festival of colours]",
                 ((TextView) list.getChildAt(1).findViewById(R.id.tvName)).getText().toString());
@@ -84,7 +76,7 @@ public class SubCategoryActivityTest {
     public void everyThirdTapShowsTheLoadedAdFirst() throws Exception {
         SubCategoryActivity activity = open("1", "Festivals");
         RecyclerView list = activity.findViewById(R.id.rvSubCategory);
-        waitFor(() -> list.getChildCount() == 3 && activity.adLoaded);
+        HomeFragmentTest.waitFor(() -> list.getChildCount() == 3 && activity.adLoaded);
         String images = "http://backend.example/images/";
         assertEquals(images + "diwali.png", tap(activity, 0));
         assertEquals(images + "holi.png", tap(activity, 1));
@@ -107,7 +99,7 @@ public class SubCategoryActivityTest {
     public void categoryWithoutSubCategoriesShowsTheMessage() throws Exception {
         SubCategoryActivity activity = open("6", "Coming Soon");
         TextView noData = activity.findViewById(R.id.tv_no_data);
-        waitFor(() -> noData.getVisibility() == View.VISIBLE);
+        HomeFragmentTest.waitFor(() -> noData.getVisibility() == View.VISIBLE);
         assertEquals("No data found", noData.getText().toString());
         assertEquals(0, ((RecyclerView) activity.findViewById(R.id.rvSubCategory)).getAdapter().getItemCount());
     }
