@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.Typeface;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.FrameLayout;
 import android.widget.ImageButton;
@@ -55,6 +56,7 @@ public final class TextStickerView extends FrameLayout {
 
     public void setText(String text) {
         binding.editText.setText(text);
+        fitText();
     }
 
     public void setTextColor(int color) {
@@ -63,10 +65,46 @@ public final class TextStickerView extends FrameLayout {
 
     public void setTextSize(float size) {
         binding.editText.setTextSize(size);
+        fitText();
     }
 
     public void setTypeface(Typeface typeface) {
         binding.editText.setTypeface(typeface);
+        fitText();
+    }
+
+    /**
+     * Sizes the box to its text plus the margin that the handles sit in, so that the sticker
+     * covers only its text; the scale handle may enlarge it afterwards.
+     */
+    public void fitText() {
+        binding.editText.measure(MeasureSpec.UNSPECIFIED, MeasureSpec.UNSPECIFIED);
+        int handles = 2 * ((MarginLayoutParams) binding.textLayout.getLayoutParams()).leftMargin;
+        params.width = binding.editText.getMeasuredWidth() + handles;
+        params.height = binding.editText.getMeasuredHeight() + handles;
+        setLayoutParams(params);
+    }
+
+    /**
+     * A sticker that the user has not moved or scaled yet starts below the stickers already in
+     * the frame, so that it covers none of them, or at the top when no room is left below them.
+     */
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (layParam != null) {
+            return;
+        }
+        ViewGroup parent = (ViewGroup) getParent();
+        int top = 0;
+        for (int i = 0; i < parent.getChildCount(); i++) {
+            View child = parent.getChildAt(i);
+            if (child != this && (child instanceof TextStickerView || child instanceof StickerView)) {
+                LayoutParams placed = (LayoutParams) child.getLayoutParams();
+                top = Math.max(top, placed.topMargin + placed.height);
+            }
+        }
+        params.topMargin = top + params.height <= parent.getHeight() ? top : 0;
     }
 
     public TextStickerView(final BaseActivity context, TextStickerCallback callback) {
@@ -101,7 +139,7 @@ public final class TextStickerView extends FrameLayout {
                             RelativeLayout rootLayout = (RelativeLayout) view;
                             binding = new StickerTextBinding(deleteButton, rotateButton, scaleButton, editText, textLayout, rootLayout);
 
-                            // New text stickers wrap their text until scaled.
+                            // New text stickers fit their text (fitText) until scaled.
                             params = new FrameLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 
                             this.setLayoutParams(params);

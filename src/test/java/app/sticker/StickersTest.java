@@ -116,6 +116,7 @@ public class StickersTest {
         assertSame(a.binding.frameLayout, t.getParent());
         EditText text = t.binding.editText, otherText = other.binding.editText;
         assertEquals("Hello", text.getText().toString());
+        assertEquals(t.getBottom(), other.getTop()); // the second starts below the first
 
         // A touch selects it: its panel shows, the other's handles hide.
         text.dispatchTouchEvent(ev(MotionEvent.ACTION_DOWN, 5, 5));
@@ -142,9 +143,20 @@ public class StickersTest {
         assertEquals(Color.BLACK, otherText.getCurrentTextColor());
         assertEquals(otherSize, otherText.getTextSize(), 0.01f);
 
-        drag(t, t.getWidth() / 2f, 2, 30, 40);
+        // The box fits its text and the handles' 12 px margin, refitted after the size change.
+        idle();
+        assertEquals(text.getWidth() + 24, t.getWidth());
+        assertEquals(text.getHeight() + 24, t.getHeight());
+        assertTrue(t.getWidth() < a.binding.frameLayout.getWidth() / 2);
+        int[] before = new int[2], after = new int[2];
+        text.getLocationInWindow(before);
+        drag(t, 2, t.getHeight() - 2, 30, 40); // the bare bottom-left corner
         assertEquals(30, t.params.leftMargin);
         assertEquals(40, t.params.topMargin);
+        idle();
+        text.getLocationInWindow(after);
+        assertEquals(30, after[0] - before[0]);
+        assertEquals(40, after[1] - before[1]);
 
         // Deleting returns to the default panel.
         t.binding.deleteButton.performClick();
