@@ -20,10 +20,12 @@ import android.os.Environment;
 import android.provider.MediaStore;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.widget.AdapterView;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.SeekBar;
+import android.widget.Spinner;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -48,6 +50,7 @@ import com.google.android.gms.internal.ads.e80;
 import com.fennodex.brandpost.R;
 import com.yalantis.ucrop.UCrop;
 
+import app.ui.adapter.CategorySpinnerAdapter;
 import app.ui.adapter.FontAdapter;
 import bindings.ToolbarBinding;
 import callback.AdCloseCallback;
@@ -475,6 +478,22 @@ public class ImageEditBusinessActivity extends BaseActivity implements View.OnCl
         renderTemplate();
         binding.llPrevious.setOnClickListener(new ImageNavClickListener(0, this));
         binding.llNext.setOnClickListener(new ImageBackClickListener(this));
+
+        // The template panel's business choice: the chosen entry goes on the template.
+        Spinner spBusiness = findViewById(R.id.spBusiness);
+        spBusiness.setAdapter(new CategorySpinnerAdapter(activity, businesses));
+        spBusiness.setSelection(selectedBusiness);
+        spBusiness.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
+            @Override
+            public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
+                selectedBusiness = position;
+                renderTemplate();
+            }
+
+            @Override
+            public void onNothingSelected(AdapterView<?> parent) {
+            }
+        });
     }
 
     @Override

@@ -20,6 +20,7 @@ import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
@@ -88,6 +89,19 @@ public class ImageEditBusinessActivityTest {
         assertEquals(Color.RED, ((TextView) inTemplate(activity, R.id.tvEmail)).getCurrentTextColor());
         ImageView ivLogo = inTemplate(activity, R.id.ivBusinessLogo);
         assertEquals(6, ((BitmapDrawable) ivLogo.getDrawable()).getBitmap().getWidth());
+
+        // The template panel's spinner lists the businesses; choosing the second shows its details.
+        activity.binding.llTemplate.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Spinner spinner = activity.findViewById(R.id.spBusiness);
+        assertEquals("Acme", ((TextView) spinner.getSelectedView()).getText().toString());
+        assertEquals("Second", ((TextView) spinner.getAdapter().getDropDownView(2, null, spinner)).getText().toString());
+        spinner.setSelection(2);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(2, activity.selectedBusiness);
+        assertEquals("Second", text(activity, R.id.tvBusinessName));
+        assertEquals("www.second.example", text(activity, R.id.tvWebsite));
+        assertEquals(Color.RED, ((TextView) inTemplate(activity, R.id.tvWebsite)).getCurrentTextColor());
     }
 
     @Test
