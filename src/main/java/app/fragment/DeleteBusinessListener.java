@@ -34,6 +34,7 @@ public final class DeleteBusinessListener implements DialogInterface.OnClickList
                 businessDbHelper.getWritableDatabase().delete("tblBusiness", "businessId=?", new String[]{businessId});
             } catch (Exception e) {
                 e.getMessage();
+                return;
             }
         }
         myBusinessFragment.businesses.remove(position);

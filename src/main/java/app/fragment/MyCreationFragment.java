@@ -92,7 +92,11 @@ public class MyCreationFragment extends BaseFragment implements CreationAdapter.
                 Collections.reverse(this.imagePaths);
                 CreationAdapter creationAdapter = new CreationAdapter(getActivity(), this.imagePaths, this);
                 ((RecyclerView) this.binding.recyclerView).setAdapter(creationAdapter);
-                return;
+                if (!this.imagePaths.isEmpty()) {
+                    ((RecyclerView) this.binding.recyclerView).setVisibility(0);
+                    ((AppCompatTextView) this.binding.tvNoData).setVisibility(8);
+                    return;
+                }
             }
         }
         ((RecyclerView) this.binding.recyclerView).setVisibility(8);

@@ -148,6 +148,13 @@ public class MyBusinessTest {
 
         b.websiteInput.setText("www.acme.com");
         b.contactInput.setText("555");
+        // A failed insert keeps the form open with its input.
+        form.database.getWritableDatabase().execSQL("CREATE TRIGGER full BEFORE INSERT ON tblBusiness"
+                + " BEGIN SELECT RAISE(ABORT, 'disk full'); END");
+        b.btnSave.performClick();
+        assertEquals(form.getString(R.string.failure_business_add), ShadowToast.getTextOfLatestToast());
+        assertFalse(form.isFinishing());
+        form.database.getWritableDatabase().execSQL("DROP TRIGGER full");
         b.btnSave.performClick();
         Business stored = form.database.getAllBusinesses().get(0);
         assertEquals("Acme|Main street|555|info@acme.com|www.acme.com", String.join("|",
@@ -186,6 +193,8 @@ public class MyBusinessTest {
         deleteFirst(fragment, DialogInterface.BUTTON_POSITIVE);
         assertEquals("Bolt", fragment.repository.getAllBusinesses().get(0).name);
         assertEquals("Bolt", text(row(fragment, 0, R.id.tvName)));
+        assertEquals(R.drawable.ic_business_logo,
+                shadowOf(((ImageView) row(fragment, 0, R.id.ivBusiness)).getDrawable()).getCreatedFromResId());
 
         // A record deleted meanwhile cannot be updated: the form stays open.
         stale.binding.btnSave.performClick();

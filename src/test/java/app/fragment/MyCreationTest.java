@@ -25,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -34,10 +35,12 @@ import java.util.Collections;
 @RunWith(RobolectricTestRunner.class)
 public class MyCreationTest {
     private MainActivity main;
+    private ActivityController<MainActivity> controller;
 
     /** Starts the app's main screen and opens My Creation from its drawer menu. */
     private MyCreationFragment openMyCreation() {
-        main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        main = controller.get();
         main.binding.rvMenu.findViewHolderForAdapterPosition(2).itemView.performClick();
         shadowOf(Looper.getMainLooper()).idle();
         return (MyCreationFragment) main.getSupportFragmentManager().findFragmentById(R.id.frameContainer);
@@ -85,7 +88,7 @@ public class MyCreationTest {
     }
 
     @Test
-    public void noFolderOrAnEmptyOneShowsTheMessage() {
+    public void noFolderOrAnEmptyOneShowsTheMessage() throws Exception {
         MyCreationFragment fragment = openMyCreation();
         assertEquals(View.GONE, fragment.binding.recyclerView.getVisibility());
         assertEquals(View.VISIBLE, fragment.binding.tvNoData.getVisibility());
@@ -94,5 +97,13 @@ public class MyCreationTest {
         assertTrue(folder().mkdirs());
         fragment = openMyCreation();
         assertEquals(View.VISIBLE, fragment.binding.tvNoData.getVisibility());
+
+        // An image saved meanwhile shows the grid when the screen comes back.
+        try (FileOutputStream out = new FileOutputStream(new File(folder(), "a.png"))) {
+            Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        controller.pause().resume();
+        assertEquals(View.VISIBLE, fragment.binding.recyclerView.getVisibility());
+        assertEquals(View.GONE, fragment.binding.tvNoData.getVisibility());
     }
 }

@@ -86,11 +86,13 @@ public final class BusinessAdapter extends RecyclerView.Adapter<BusinessAdapter.
         
         // Load circular image from byte array
         byte[] imageBytes = item.image;
-        // A null image skips the setter. decodeByteArray returns null for bytes it cannot decode,
-        // and that clears the image view.
+        // A null image shows the row's default logo. decodeByteArray returns null for bytes it
+        // cannot decode, and that clears the image view.
         if (imageBytes != null) {
             Bitmap bitmap = BitmapFactory.decodeByteArray(imageBytes, 0, imageBytes.length);
             holder.binding.ivBusiness.setImageBitmap(bitmap);
+        } else {
+            holder.binding.ivBusiness.setImageResource(R.drawable.ic_business_logo);
         }
         
         // Set click listeners

@@ -104,9 +104,9 @@ public final class BusinessFormClickListener implements View.OnClickListener {
                                 contentValues.put("businessContactNo", business.contactNo);
                                 contentValues.put("businessAddress", business.address);
                                 contentValues.put("businessImage", business.image);
-                                sqLiteDatabase.insert("tblBusiness", null, contentValues);
+                                long rowId = sqLiteDatabase.insert("tblBusiness", null, contentValues);
                                 sqLiteDatabase.close();
-                                isAdded = true;
+                                isAdded = rowId != -1;
                             } catch (Exception exception) {
                                 exception.getMessage();
                                 isAdded = false;
