@@ -62,8 +62,7 @@ public final class StickerScaleListener implements View.OnTouchListener {
                 int offsetY =
                         (int)
                                 (Math.sin(Math.toRadians((angle - sticker.getRotation())))
-                                        * Math.sqrt(
-                                                (offsetX * offsetX) + (deltaY * deltaY)));
+                                        * distance);
                 int newWidth = offsetX * 2 + s.startWidth;
                 int newHeight = offsetY * 2 + s.startHeight;
 

@@ -60,8 +60,7 @@ public final class TextScaleListener implements View.OnTouchListener {
                                     (Math.sin(
                                                     Math.toRadians(
                                                             (angle - sticker.getRotation())))
-                                            * Math.sqrt(
-                                                    (offsetX * offsetX) + (deltaY * deltaY)));
+                                            * distance);
                     int newWidth = offsetX * 2 + s.startWidth;
                     int newHeight = offsetY * 2 + s.startHeight;
 

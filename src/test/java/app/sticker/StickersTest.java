@@ -184,7 +184,8 @@ public class StickersTest {
         assertEquals("android.settings.APPLICATION_DETAILS_SETTINGS", open.getAction());
         assertEquals("package:" + a.getPackageName(), open.getDataString());
 
-        // Granted: pick an image, crop it, and a logo sticker appears.
+        // Granted: pick an image, crop it, and a logo sticker appears, also in an editor opened
+        // without a wallpaper.
         shadowOf(a.getApplication()).grantPermissions(perm);
         a.binding.llAddImage.performClick();
         Intent pick = sa.getNextStartedActivityForResult().intent;
@@ -204,6 +205,15 @@ public class StickersTest {
         assertSame(a.binding.frameLayout, s.getParent());
         assertTrue(new File(Uri.parse(s.logo).getPath()).length() > 0);
         assertEquals(200, s.getWidth());
+
+        ImageEditBusinessActivity bare = Robolectric.buildActivity(ImageEditBusinessActivity.class).setup().get();
+        ShadowActivity sb = shadowOf(bare);
+        bare.binding.llAddImage.performClick();
+        sb.receiveResult(sb.getNextStartedActivityForResult().intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(source)));
+        Intent cropBare = sb.getNextStartedActivityForResult().intent;
+        UCropActivity bareCropper = Robolectric.buildActivity(UCropActivity.class, cropBare).create().get();
+        sb.receiveResult(cropBare, Activity.RESULT_OK, shadowOf(bareCropper).getResultIntent());
+        assertSame(bare.binding.frameLayout, bare.overlays.get(0).getParent());
     }
 
     @Test
@@ -240,6 +250,10 @@ public class StickersTest {
         drag(s.binding.scaleButton, 0, 0, 0, 20);
         assertEquals(300, s.params.width);
         assertEquals(200, s.params.height);
+        layout(parent);
+        drag(s.binding.scaleButton, 0, 0, 30, 0);
+        assertEquals(300, s.params.width);
+        assertEquals(140, s.params.height);
 
         // Rotate: start rotation plus the drag's angle (270 for a quarter back), modulo 360.
         layout(parent);
@@ -288,6 +302,11 @@ public class StickersTest {
         assertEquals(-50, t.params.leftMargin);
         assertEquals(40, t.params.topMargin);
         assertEquals(90f, t.getRotation(), 0.01f);
+        layout(parent);
+        drag(t.binding.scaleButton, 0, 0, 30, 0);
+        assertEquals(400, t.params.width);
+        assertEquals(90, t.params.height);
+        assertEquals(70, t.params.topMargin);
 
         // Selecting one turns the shared editMode on; updateButtons shows the other's handles.
         u.setState(false);

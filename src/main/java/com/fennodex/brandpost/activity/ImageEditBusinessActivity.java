@@ -151,8 +151,9 @@ public class ImageEditBusinessActivity extends BaseActivity implements View.OnCl
 
     public final void ensureStoragePermission() {
         // From API 33, READ_EXTERNAL_STORAGE no longer grants access to images, so the media
-        // permission is checked there instead. Both paths run performPendingAction directly when
-        // the permission is already held.
+        // permission is checked there instead. Before Q, saving writes to the public Pictures
+        // folder, so write access (which includes read) is asked for. Both paths run
+        // performPendingAction directly when the permission is already held.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             final int check = ContextCompat.checkSelfPermission(activity, Manifest.permission.READ_MEDIA_IMAGES);
             if (check == PackageManager.PERMISSION_GRANTED) {
@@ -166,12 +167,12 @@ public class ImageEditBusinessActivity extends BaseActivity implements View.OnCl
             }
         } else {
             final int check =
-                    ContextCompat.checkSelfPermission(activity, Manifest.permission.READ_EXTERNAL_STORAGE);
+                    ContextCompat.checkSelfPermission(activity, storagePermission());
             if (check == PackageManager.PERMISSION_GRANTED) {
                 performPendingAction();
             } else {
                 ActivityCompat.requestPermissions(this,
-                        new String[]{Manifest.permission.READ_EXTERNAL_STORAGE},
+                        new String[]{storagePermission()},
                         123);
             }
         }
@@ -181,12 +182,12 @@ public class ImageEditBusinessActivity extends BaseActivity implements View.OnCl
     public final void onRequestPermissionsResult(final int requestCode, @NonNull final String[] permissions, @NonNull final int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // The request codes must match the ones passed in ensureStoragePermission: 123 for
-        // READ_EXTERNAL_STORAGE and 1234 for READ_MEDIA_IMAGES. When the permission is granted, or
+        // storagePermission() and 1234 for READ_MEDIA_IMAGES. When the permission is granted, or
         // a rationale can still be shown, this goes back through ensureStoragePermission. That
         // either runs the pending action or asks again. Otherwise the permission dialog is shown.
         switch (requestCode) {
             case 123: {
-                if (ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.READ_EXTERNAL_STORAGE) || ContextCompat.checkSelfPermission(activity, Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
+                if (ActivityCompat.shouldShowRequestPermissionRationale(this, storagePermission()) || ContextCompat.checkSelfPermission(activity, storagePermission()) == PackageManager.PERMISSION_GRANTED) {
                     ensureStoragePermission();
                 } else {
                     this.showPermissionDialog();
@@ -202,6 +203,11 @@ public class ImageEditBusinessActivity extends BaseActivity implements View.OnCl
                 break;
             }
         }
+    }
+
+    private static String storagePermission() {
+        return Build.VERSION.SDK_INT < Build.VERSION_CODES.Q
+                ? Manifest.permission.WRITE_EXTERNAL_STORAGE : Manifest.permission.READ_EXTERNAL_STORAGE;
     }
 
     // endregion
@@ -234,7 +240,7 @@ public class ImageEditBusinessActivity extends BaseActivity implements View.OnCl
                 try {
                     ContentValues values = new ContentValues();
                     values.put(MediaStore.MediaColumns.DISPLAY_NAME, fileName);
-                    values.put(MediaStore.MediaColumns.MIME_TYPE, "image/png");
+                    values.put(MediaStore.MediaColumns.MIME_TYPE, "image/jpeg");
                     values.put(MediaStore.Images.Media.RELATIVE_PATH, Environment.DIRECTORY_PICTURES + File.separator + getString(R.string.app_name) + File.separator);
 
                     ContentResolver contentResolver = getContentResolver();
@@ -260,8 +266,10 @@ public class ImageEditBusinessActivity extends BaseActivity implements View.OnCl
                     } else {
                         openPreview();
                     }
-                } catch (Exception ignored) {
-                    ignored.getLocalizedMessage();
+                } catch (Exception e) {
+                    progress.dismiss();
+                    e.printStackTrace();
+                    Toast.makeText(activity, getString(R.string.failed_to_save_image), Toast.LENGTH_SHORT).show();
                 }
             } else {
                 // Before Q the file is written directly under the public Pictures/<app_name>/
@@ -281,7 +289,7 @@ public class ImageEditBusinessActivity extends BaseActivity implements View.OnCl
 
                 File imageFileName = new File(path);
                 // An existing file with the same name is never overwritten; in that case nothing
-                // is written.
+                // is written and the failure is shown.
                 if (!imageFileName.exists()) {
                     try {
                         Bitmap bitmap = BitmapUtils.getBitmapFromView(binding.frameLayout);
@@ -303,6 +311,9 @@ public class ImageEditBusinessActivity extends BaseActivity implements View.OnCl
                         e.printStackTrace();
                         Toast.makeText(activity, getString(R.string.failed_to_save_image), Toast.LENGTH_SHORT).show();
                     }
+                } else {
+                    progress.dismiss();
+                    Toast.makeText(activity, getString(R.string.failed_to_save_image), Toast.LENGTH_SHORT).show();
                 }
             }
         } else if (pendingAction.equalsIgnoreCase("addImage")) {
@@ -453,8 +464,8 @@ public class ImageEditBusinessActivity extends BaseActivity implements View.OnCl
             }
         };
 
+        overlays = new ArrayList<>();
         if (getIntent() != null && getIntent().getSerializableExtra("wallpaperInfo") != null) {
-            overlays = new ArrayList<>();
             wallpaperData = (WallpaperInfo) getIntent().getSerializableExtra("wallpaperInfo");
             Glide.with(activity)
                     .load(wallpaperData.imageUrl)
@@ -782,6 +793,7 @@ public class ImageEditBusinessActivity extends BaseActivity implements View.OnCl
                     public void onColorPicked(ColorPickerDialog picker, int color) {
                         textColor = color;
                         renderTemplate();
+                        picker.dialog.dismiss();
                     }
                 };
             }

@@ -33,10 +33,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
+import java.io.IOException;
 
 import app.fragment.HomeFragmentTest;
 import app.sticker.StickersTest;
@@ -185,12 +187,11 @@ public class ImageEditBusinessActivityTest {
     }
 
     // Job 6: saving
-    private static ByteArrayOutputStream prepareSave(ImageEditBusinessActivity activity) {
+    /** Grants the permission and catches what the save with this insert id (from 1) writes. */
+    private static ByteArrayOutputStream prepareSave(ImageEditBusinessActivity activity, int insertId, ByteArrayOutputStream out) {
         shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES);
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        // The first insert gets id 1.
         shadowOf(activity.getContentResolver())
-                .registerOutputStream(Uri.parse(MediaStore.Images.Media.EXTERNAL_CONTENT_URI + "/1"), out);
+                .registerOutputStream(Uri.parse(MediaStore.Images.Media.EXTERNAL_CONTENT_URI + "/" + insertId), out);
         return out;
     }
 
@@ -203,7 +204,7 @@ public class ImageEditBusinessActivityTest {
         TextStickerView sticker = (TextStickerView) activity.overlays.get(0);
         activity.stickerCallback.onSelected(sticker);
         assertEquals(View.VISIBLE, sticker.binding.deleteButton.getVisibility());
-        ByteArrayOutputStream out = prepareSave(activity);
+        ByteArrayOutputStream out = prepareSave(activity, 1, new ByteArrayOutputStream());
 
         activity.binding.llSaveImage.performClick();
         assertEquals(View.INVISIBLE, sticker.binding.deleteButton.getVisibility());
@@ -233,7 +234,16 @@ public class ImageEditBusinessActivityTest {
         ImageEditBusinessActivity activity = StickersTest.startEditor("#000000");
         // No ad loaded (AdsTest covers offline loading).
         activity.canRequestReview = false;
-        prepareSave(activity);
+        // A failed write (a full disk) closes the progress and says so.
+        prepareSave(activity, 1, new ByteArrayOutputStream() {
+            @Override public void flush() throws IOException { throw new IOException("disk full"); }
+        });
+        activity.binding.llSaveImage.performClick();
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(activity.getString(R.string.failed_to_save_image), ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(activity).getNextStartedActivity());
+
+        prepareSave(activity, 2, new ByteArrayOutputStream());
         Toolbar toolbar = activity.findViewById(R.id.my_toolbar);
         assertTrue(toolbar.getMenu().performIdentifierAction(R.id.action_save, 0));
         Intent preview = shadowOf(activity).getNextStartedActivity();
