@@ -167,6 +167,7 @@ public class HomeFragment extends BaseFragment implements CategoryAdapter.Catego
 							((AppCompatTextView) homeFragment.binding.i).setVisibility(0);
 						} else {
 							((LinearLayoutCompat) homeFragment.binding.b).setVisibility(0);
+							((RecyclerView) homeFragment.binding.e).setVisibility(0);
 							((AppCompatTextView) homeFragment.binding.h).setVisibility(0);
 							((AppCompatTextView) homeFragment.binding.i).setVisibility(8);
 						}
@@ -196,6 +197,8 @@ public class HomeFragment extends BaseFragment implements CategoryAdapter.Catego
 
 			@Override
 			public final void onError() {
+				// The next scroll asks for the page again.
+				HomeFragment.this.canLoadMore = true;
 			}
 		};
 		LinkedHashMap<String, String> linkedHashMap = new LinkedHashMap<>();

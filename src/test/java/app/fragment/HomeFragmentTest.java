@@ -9,7 +9,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
+import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
@@ -124,10 +126,23 @@ public class HomeFragmentTest {
         assertTrue(activity.isFinishing());
     }
 
+    /** A page of categories out of total, one with each of these images ("" for none). */
+    private static String page(int total, String... images) {
+        StringBuilder data = new StringBuilder();
+        for (String image : images) {
+            data.append(data.length() == 0 ? "" : ",").append("{\"\":\"1\",\"name\":\"Food\",\"width\":\"1\",")
+                    .append("\"height\":\"1\",\"image\":\"").append(image).append("\",\"subcategory\":\"2\"}");
+        }
+        return "{\"status\":\"true\",\"total\":\"" + total + "\",\"data\":[" + data + "]}";
+    }
+
     @Test
     @Config(shadows = ShadowApiRequest.class)
-    public void categoryAnswersOtherThanAPage() {
+    public void categoryAnswersOtherThanAPage() throws Exception {
+        BackendServer.ensureStarted();
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        HomeFragment home = (HomeFragment) activity.getSupportFragmentManager().findFragmentById(R.id.frameContainer);
+        RecyclerView grid = activity.findViewById(R.id.rvCategory);
         TextView noData = activity.findViewById(R.id.tv_no_data);
         answer(CATEGORIES, "{\"status\":\"true\",\"total\":\"0\",\"data\":[]}");
         assertEquals(View.GONE, activity.findViewById(R.id.llCategory).getVisibility());
@@ -139,6 +154,27 @@ public class HomeFragmentTest {
         assertEquals("No data found", noData.getText().toString());
         assertNull(answer(CATEGORIES, "{\"status\":\"false\",\"message\":\"Server busy\"}"));
         assertEquals("Server busy", noData.getText().toString());
+
+        // A page after a failed answer shows the list again; a row without an image drops the
+        // picture that it showed before.
+        answer(CATEGORIES, page(1, "http://backend.example/images/cake.png"));
+        assertEquals(View.VISIBLE, grid.getVisibility());
+        ImageView image = grid.getChildAt(0).findViewById(R.id.ivImage);
+        waitFor(() -> image.getDrawable() instanceof BitmapDrawable);
+        new RefreshListener(home).onRefresh();
+        answer(CATEGORIES, page(1, ""));
+        ImageView bare = grid.getChildAt(0).findViewById(R.id.ivImage);
+        assertEquals(R.drawable.no_image, shadowOf(bare.getDrawable()).getCreatedFromResId());
+
+        // A failed next page is asked for again on the next scroll.
+        new RefreshListener(home).onRefresh();
+        answer(CATEGORIES, page(12, "", "", "", "", ""));
+        ShadowApiRequest.callbacks.remove(CATEGORIES).onError();
+        grid.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY));
+        grid.layout(0, 0, 1080, 300);
+        grid.scrollBy(0, 3000);
+        assertTrue(ShadowApiRequest.callbacks.containsKey(CATEGORIES));
 
         checkUpdateDialog(activity, CATEGORIES);
     }

@@ -75,12 +75,15 @@ public final class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapter.
         holder.binding.tvName.setText(item.name + "\n" + "[" + item.detail + "]");
 
         // imageUrl must not be null, since isEmpty is called on it. An empty URL skips the Glide
-        // request.
+        // request, cancels the row's earlier one and shows the placeholder.
         if (!item.imageUrl.isEmpty()) {
             Glide.with(context)
                     .load(item.imageUrl)
                     .apply(new RequestOptions().placeholder(R.drawable.no_image))
                     .into(holder.binding.ivImage);
+        } else {
+            Glide.with(context).clear(holder.binding.ivImage);
+            holder.binding.ivImage.setImageResource(R.drawable.no_image);
         }
 
         // Handle item click

@@ -74,12 +74,15 @@ public final class SubCategoryAdapter extends RecyclerView.Adapter<SubCategoryAd
         ((AppCompatTextView) holder.binding.r).setText(item.name + "\n" + "[" + item.detail + "]"); // r=tvName
         
         // imageUrl must not be null, since isEmpty is called on it. An empty URL skips the Glide
-        // request.
+        // request, cancels the row's earlier one and shows the placeholder.
         if (!item.imageUrl.isEmpty()) {
             Glide.with(context) 
                     .load(item.imageUrl)
                     .apply(new RequestOptions().placeholder(R.drawable.no_image))
                     .into((AppCompatImageView) holder.binding.q); // q=ivImage
+        } else {
+            Glide.with(context).clear((AppCompatImageView) holder.binding.q);
+            ((AppCompatImageView) holder.binding.q).setImageResource(R.drawable.no_image);
         }
 
         // Handle item click
