@@ -197,7 +197,7 @@ public class HomeFragment extends BaseFragment implements CategoryAdapter.Catego
 
 			@Override
 			public final void onError() {
-				// The next scroll asks for the page again.
+				// The list's next scroll callback asks for the page again.
 				HomeFragment.this.canLoadMore = true;
 			}
 		};
