@@ -9,11 +9,11 @@ import androidx.recyclerview.widget.RecyclerView;
  */
 public final class MyCreationBinding {
     public final LinearLayoutCompat root;
-    public final androidx.appcompat.widget.l_2 progress;
+    public final ProgressBinding progress;
     public final RecyclerView recyclerView;
     public final AppCompatTextView tvNoData;
 
-    public MyCreationBinding(LinearLayoutCompat root, androidx.appcompat.widget.l_2 progress, RecyclerView recyclerView, AppCompatTextView tvNoData) {
+    public MyCreationBinding(LinearLayoutCompat root, ProgressBinding progress, RecyclerView recyclerView, AppCompatTextView tvNoData) {
         this.root = root;
         this.progress = progress;
         this.recyclerView = recyclerView;

@@ -19,6 +19,6 @@ public final class RefreshListener implements SwipeRefreshLayout.OnRefreshListen
     public final void onRefresh() {
         fragment.loadUpcomingFestivals();
         fragment.loadCategories(true);
-        ((SwipeRefreshLayout) fragment.binding.g).setRefreshing(false);
+        fragment.binding.swipeRefresh.setRefreshing(false);
     }
 }

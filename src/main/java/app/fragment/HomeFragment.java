@@ -14,7 +14,6 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import com.google.android.gms.internal.ads.mf0;
 import com.fennodex.brandpost.R;
 import com.fennodex.brandpost.activity.MainActivity;
 import com.fennodex.brandpost.view.CoverFlowLayoutManger;
@@ -28,6 +27,8 @@ import app.ui.adapter.UpcomingAdapter;
 import api.ApiRequest;
 import api.ResponseCallback;
 import app.helper.ViewBinder;
+import databinding.HomeBinding;
+import databinding.ProgressBinding;
 import app.ui.listeners.DialogClickListener;
 import listener.FestivalItemListener;
 import app.model.CategoryItem;
@@ -40,7 +41,7 @@ import org.json.JSONObject;
 public class HomeFragment extends BaseFragment implements CategoryAdapter.CategoryListener {
 
 	public static final int INITIAL_PAGE_OFFSET;
-	public mf0 binding;
+	public HomeBinding binding;
 	public FestivalItemListener festivalListener;
 	public GridLayoutManager layoutManager;
 	public CategoryAdapter categoryAdapter;
@@ -70,7 +71,7 @@ public class HomeFragment extends BaseFragment implements CategoryAdapter.Catego
 			View progressView = ViewBinder.findChildViewById(inflate, R.id.llProgress);
 			if (progressView != null) {
 				LinearLayoutCompat progressLayout = (LinearLayoutCompat) progressView;
-				androidx.appcompat.widget.l_2 progress = new androidx.appcompat.widget.l_2(progressLayout, progressLayout);
+				ProgressBinding progress = new ProgressBinding(progressLayout, progressLayout);
 				i = R.id.llUpcomingFestival;
 				LinearLayoutCompat upcomingLayout = (LinearLayoutCompat) ViewBinder.findChildViewById(inflate, R.id.llUpcomingFestival);
 				if (upcomingLayout != null) {
@@ -89,22 +90,22 @@ public class HomeFragment extends BaseFragment implements CategoryAdapter.Catego
 									i = R.id.tv_no_data;
 									AppCompatTextView noDataText = (AppCompatTextView) ViewBinder.findChildViewById(inflate, R.id.tv_no_data);
 									if (noDataText != null) {
-										this.binding = new mf0((LinearLayoutCompat) inflate, categoryLayout, progress, upcomingLayout, recyclerView, recyclerCoverFlow, swipeRefreshLayout, exploreText, noDataText);
+										this.binding = new HomeBinding((LinearLayoutCompat) inflate, categoryLayout, progress, upcomingLayout, recyclerView, recyclerCoverFlow, swipeRefreshLayout, exploreText, noDataText);
 										((MainActivity) getActivity()).binding.toolbar.tvTitle.setText(getString(R.string.home));
 										this.layoutManager = new GridLayoutManager(getContext(), 2);
-										((RecyclerView) this.binding.e).setLayoutManager(this.layoutManager);
+										this.binding.rvCategory.setLayoutManager(this.layoutManager);
 										this.categories = new ArrayList<>();
 										FragmentActivity activity = getActivity();
 										ArrayList<CategoryItem> categoryList = this.categories;
 										CategoryAdapter adapter = new CategoryAdapter(
 												activity, categoryList, this);
 										this.categoryAdapter = adapter;
-										((RecyclerView) this.binding.e).setAdapter(adapter);
+										this.binding.rvCategory.setAdapter(adapter);
 										this.festivalListener = new FestivalItemListener(this);
 										this.loadUpcomingFestivals();
 										this.loadCategories(true);
 										// Loads the next page once the end of the list is reached
-										((RecyclerView) this.binding.e).addOnScrollListener(new RecyclerView.OnScrollListener() {
+										this.binding.rvCategory.addOnScrollListener(new RecyclerView.OnScrollListener() {
 											@Override
 											public final void onScrolled(
 													final RecyclerView view,
@@ -121,8 +122,8 @@ public class HomeFragment extends BaseFragment implements CategoryAdapter.Catego
 												}
 											}
 										});
-										((SwipeRefreshLayout) this.binding.g).setOnRefreshListener(new RefreshListener(this));
-										return (LinearLayoutCompat) this.binding.a;
+										this.binding.swipeRefresh.setOnRefreshListener(new RefreshListener(this));
+										return this.binding.root;
 									}
 								}
 							}
@@ -162,21 +163,21 @@ public class HomeFragment extends BaseFragment implements CategoryAdapter.Catego
 							homeFragment.categories.add(item);
 						}
 						if (homeFragment.categories.size() == 0) {
-							((LinearLayoutCompat) homeFragment.binding.b).setVisibility(8);
-							((AppCompatTextView) homeFragment.binding.h).setVisibility(8);
-							((AppCompatTextView) homeFragment.binding.i).setVisibility(0);
+							homeFragment.binding.llCategory.setVisibility(View.GONE);
+							homeFragment.binding.tvExploreCategory.setVisibility(View.GONE);
+							homeFragment.binding.tvNoData.setVisibility(View.VISIBLE);
 						} else {
-							((LinearLayoutCompat) homeFragment.binding.b).setVisibility(0);
-							((RecyclerView) homeFragment.binding.e).setVisibility(0);
-							((AppCompatTextView) homeFragment.binding.h).setVisibility(0);
-							((AppCompatTextView) homeFragment.binding.i).setVisibility(8);
+							homeFragment.binding.llCategory.setVisibility(View.VISIBLE);
+							homeFragment.binding.rvCategory.setVisibility(View.VISIBLE);
+							homeFragment.binding.tvExploreCategory.setVisibility(View.VISIBLE);
+							homeFragment.binding.tvNoData.setVisibility(View.GONE);
 						}
 						homeFragment.categoryAdapter.notifyDataSetChanged();
-						((RecyclerView) homeFragment.binding.e).scheduleLayoutAnimation();
+						homeFragment.binding.rvCategory.scheduleLayoutAnimation();
 					} else {
-						((RecyclerView) homeFragment.binding.e).setVisibility(8);
-						((AppCompatTextView) homeFragment.binding.i).setVisibility(0);
-						((AppCompatTextView) homeFragment.binding.i).setText(TextUtils.isEmpty(jsonObject.getString("message")) ? homeFragment.getString(R.string.no_data_found) : jsonObject.getString("message"));
+						homeFragment.binding.rvCategory.setVisibility(View.GONE);
+						homeFragment.binding.tvNoData.setVisibility(View.VISIBLE);
+						homeFragment.binding.tvNoData.setText(TextUtils.isEmpty(jsonObject.getString("message")) ? homeFragment.getString(R.string.no_data_found) : jsonObject.getString("message"));
 						if (jsonObject.getString("message").toLowerCase().trim().equalsIgnoreCase(homeFragment.getString(R.string.new_update_available).toLowerCase().trim())) {
 							final AlertDialog.Builder builder = new AlertDialog.Builder(homeFragment.getActivity());
 							builder.setMessage(homeFragment.getString(R.string.new_update_available));
@@ -204,7 +205,7 @@ public class HomeFragment extends BaseFragment implements CategoryAdapter.Catego
 		LinkedHashMap<String, String> linkedHashMap = new LinkedHashMap<>();
 		linkedHashMap.put("length", "5");
 		linkedHashMap.put("page", String.valueOf(this.page));
-		new ApiRequest(getActivity(), responseCallback).send(1, "http://backend.example/api/get-category", linkedHashMap, (LinearLayoutCompat) ((androidx.appcompat.widget.l_2) this.binding.c).q);
+		new ApiRequest(getActivity(), responseCallback).send(1, "http://backend.example/api/get-category", linkedHashMap, this.binding.progress.llProgress);
 	}
 
 	public final void loadUpcomingFestivals() {
@@ -231,20 +232,20 @@ public class HomeFragment extends BaseFragment implements CategoryAdapter.Catego
 							homeFragment.upcomingFestivals.add(festivalItem);
 						}
 						if (homeFragment.upcomingFestivals.size() == 0) {
-							((LinearLayoutCompat) homeFragment.binding.d).setVisibility(8);
+							homeFragment.binding.llUpcomingFestival.setVisibility(View.GONE);
 						} else {
-							((LinearLayoutCompat) homeFragment.binding.d).setVisibility(0);
+							homeFragment.binding.llUpcomingFestival.setVisibility(View.VISIBLE);
 						}
-						((RecyclerCoverFlow) homeFragment.binding.f).setHasFixedSize(true);
-						final RecyclerCoverFlow recyclerCoverFlow = (RecyclerCoverFlow) homeFragment.binding.f;
+						homeFragment.binding.rvCoverFlow.setHasFixedSize(true);
+						final RecyclerCoverFlow recyclerCoverFlow = homeFragment.binding.rvCoverFlow;
 						recyclerCoverFlow.init();
 						final CoverFlowLayoutManger.Builder layoutBuilder = recyclerCoverFlow.layoutBuilder;
 						layoutBuilder.enabled = true;
 						recyclerCoverFlow.setLayoutManager(layoutBuilder.build());
 						final UpcomingAdapter upcomingAdapter = new UpcomingAdapter(homeFragment.getActivity(), homeFragment.upcomingFestivals, homeFragment.festivalListener);
-						((RecyclerCoverFlow) homeFragment.binding.f).setAdapter(upcomingAdapter);
+						homeFragment.binding.rvCoverFlow.setAdapter(upcomingAdapter);
 					} else {
-						((LinearLayoutCompat) homeFragment.binding.d).setVisibility(8);
+						homeFragment.binding.llUpcomingFestival.setVisibility(View.GONE);
 						if (jsonObject.getString("message").toLowerCase().trim().equalsIgnoreCase(homeFragment.getString(R.string.new_update_available).toLowerCase().trim())) {
 							final AlertDialog.Builder builder = new AlertDialog.Builder(homeFragment.getActivity());
 							builder.setMessage(homeFragment.getString(R.string.new_update_available));
@@ -267,6 +268,6 @@ public class HomeFragment extends BaseFragment implements CategoryAdapter.Catego
 			public final void onError() {
 			}
 		};
-		new ApiRequest(getActivity(), responseCallback).send(0, "http://backend.example/api/get-upcoming", new LinkedHashMap<>(), (LinearLayoutCompat) ((androidx.appcompat.widget.l_2) this.binding.c).q);
+		new ApiRequest(getActivity(), responseCallback).send(0, "http://backend.example/api/get-upcoming", new LinkedHashMap<>(), this.binding.progress.llProgress);
 	}
 }

@@ -18,6 +18,7 @@ import com.fennodex.brandpost.activity.MainActivity;
 
 import app.helper.ViewBinder;
 import databinding.MyCreationBinding;
+import databinding.ProgressBinding;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -40,7 +41,7 @@ public class MyCreationFragment extends BaseFragment implements CreationAdapter.
         View findView = ViewBinder.findChildViewById(inflate, R.id.llProgress);
         if (findView != null) {
             LinearLayoutCompat progressLayout = (LinearLayoutCompat) findView;
-            androidx.appcompat.widget.l_2 progressBinding = new androidx.appcompat.widget.l_2(progressLayout, progressLayout);
+            ProgressBinding progressBinding = new ProgressBinding(progressLayout, progressLayout);
             i = R.id.rvMyCreation;
             RecyclerView recyclerView = (RecyclerView) ViewBinder.findChildViewById(inflate, R.id.rvMyCreation);
             if (recyclerView != null) {

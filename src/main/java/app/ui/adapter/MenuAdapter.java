@@ -9,11 +9,11 @@ import androidx.appcompat.widget.AppCompatTextView;
 import androidx.cardview.widget.CardView;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.android.gms.internal.ads.ni1;
 import com.fennodex.brandpost.R;
 
 import java.util.ArrayList;
 
+import app.databinding.MenuRowBinding;
 import app.helper.ViewBinder;
 import app.model.MenuItem;
 
@@ -52,7 +52,7 @@ public final class MenuAdapter extends RecyclerView.Adapter<MenuAdapter.MenuView
             if (tvMenuTitle != null) {
                 // The row's root must be a CardView, or this cast throws.
                 CardView root = (CardView) view;
-                ni1 binding = new ni1(root, ivMenuIcon, tvMenuTitle);
+                MenuRowBinding binding = new MenuRowBinding(root, ivMenuIcon, tvMenuTitle);
                 return new MenuViewHolder(binding);
             }
         }
@@ -62,8 +62,8 @@ public final class MenuAdapter extends RecyclerView.Adapter<MenuAdapter.MenuView
 
     @Override
     public void onBindViewHolder(MenuViewHolder holder, int position) {
-        ((AppCompatTextView) holder.binding.c).setText(items.get(position).title);
-        ((AppCompatImageView) holder.binding.b).setImageResource(items.get(position).icon);
+        holder.binding.tvMenuTitle.setText(items.get(position).title);
+        holder.binding.ivMenuIcon.setImageResource(items.get(position).icon);
         holder.itemView.getRootView().setOnClickListener(new MenuClickListener(this, position));
     }
 
@@ -75,10 +75,10 @@ public final class MenuAdapter extends RecyclerView.Adapter<MenuAdapter.MenuView
     }
 
 	public static final class MenuViewHolder extends RecyclerView.ViewHolder {
-        public final ni1 binding;
+        public final MenuRowBinding binding;
 
-        public MenuViewHolder(ni1 binding) {
-            super((CardView) binding.a);
+        public MenuViewHolder(MenuRowBinding binding) {
+            super(binding.root);
             this.binding = binding;
         }
     }

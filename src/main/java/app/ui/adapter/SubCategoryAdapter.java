@@ -11,12 +11,12 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
-import com.google.android.gms.internal.ads.w20;
 import com.google.android.material.card.MaterialCardView;
 import com.fennodex.brandpost.R;
 
 import java.util.ArrayList;
 
+import app.databinding.SubCategoryRowBinding;
 import app.helper.ViewBinder;
 import app.model.SubCategoryItem;
 
@@ -57,7 +57,7 @@ public final class SubCategoryAdapter extends RecyclerView.Adapter<SubCategoryAd
             AppCompatTextView tvName = (AppCompatTextView) ViewBinder.findChildViewById(view, R.id.tvName);
             if (tvName != null) {
                 MaterialCardView root = (MaterialCardView) view;
-                w20 binding = new w20(root, ivImage, tvName);
+                SubCategoryRowBinding binding = new SubCategoryRowBinding(root, ivImage, tvName);
                 return new SubCategoryViewHolder(binding);
             }
         }
@@ -71,7 +71,7 @@ public final class SubCategoryAdapter extends RecyclerView.Adapter<SubCategoryAd
         // shows "Tea" and then "[4]".
         SubCategoryItem item = items.get(position);
 
-        ((AppCompatTextView) holder.binding.r).setText(item.name + "\n" + "[" + item.detail + "]"); // r=tvName
+        holder.binding.tvName.setText(item.name + "\n" + "[" + item.detail + "]");
         
         // imageUrl must not be null, since isEmpty is called on it. An empty URL skips the Glide
         // request, cancels the row's earlier one and shows the placeholder.
@@ -79,14 +79,14 @@ public final class SubCategoryAdapter extends RecyclerView.Adapter<SubCategoryAd
             Glide.with(context) 
                     .load(item.imageUrl)
                     .apply(new RequestOptions().placeholder(R.drawable.no_image))
-                    .into((AppCompatImageView) holder.binding.q); // q=ivImage
+                    .into(holder.binding.ivImage);
         } else {
-            Glide.with(context).clear((AppCompatImageView) holder.binding.q);
-            ((AppCompatImageView) holder.binding.q).setImageResource(R.drawable.no_image);
+            Glide.with(context).clear(holder.binding.ivImage);
+            holder.binding.ivImage.setImageResource(R.drawable.no_image);
         }
 
         // Handle item click
-        ((MaterialCardView) holder.binding.p_2).setOnClickListener(new SubCategoryClickListener(this, position)); // p_2=root
+        holder.binding.root.setOnClickListener(new SubCategoryClickListener(this, position));
     }
 
 	@Override
@@ -97,10 +97,10 @@ public final class SubCategoryAdapter extends RecyclerView.Adapter<SubCategoryAd
     }
 
 	public static final class SubCategoryViewHolder extends RecyclerView.ViewHolder {
-        public final w20 binding;
+        public final SubCategoryRowBinding binding;
 
-        public SubCategoryViewHolder(w20 binding) {
-            super((MaterialCardView) binding.p_2);
+        public SubCategoryViewHolder(SubCategoryRowBinding binding) {
+            super(binding.root);
             this.binding = binding;
         }
     }

@@ -4,22 +4,21 @@ import android.view.View;
 
 import androidx.appcompat.app.AlertDialog;
 
-import com.google.android.gms.internal.ads.e80;
-import com.google.android.material.textfield.TextInputEditText;
 import com.fennodex.brandpost.R;
 import com.fennodex.brandpost.activity.ImageEditBusinessActivity;
 
 import app.sticker.TextStickerView;
+import databinding.AddTextPopupBinding;
 
 /**
  * Adds the typed text as a sticker on the image. Empty input keeps the dialog open.
  */
 public final class AddTextClickListener implements View.OnClickListener {
     public final ImageEditBusinessActivity activity;
-    public final e80 binding;
+    public final AddTextPopupBinding binding;
     public final AlertDialog dialog;
 
-    public AddTextClickListener(ImageEditBusinessActivity activity, e80 binding, AlertDialog dialog) {
+    public AddTextClickListener(ImageEditBusinessActivity activity, AddTextPopupBinding binding, AlertDialog dialog) {
         this.activity = activity;
         this.binding = binding;
         this.dialog = dialog;
@@ -28,12 +27,12 @@ public final class AddTextClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         BaseActivity.hideKeyboard(activity.activity, view);
-        String text = ((TextInputEditText) binding.q).getText().toString().trim();
+        String text = binding.etText.getText().toString().trim();
         // Whitespace-only input counts as empty: a toast is shown and the dialog stays open.
         if (text.isEmpty()) {
             BaseActivity.showToast(activity.activity, activity.getString(R.string.enter_text));
         } else {
-            ((TextInputEditText) binding.q).setText("");
+            binding.etText.setText("");
             TextStickerView textSticker = new TextStickerView(activity.activity, activity.stickerCallback);
             textSticker.setText(text);
             // -16777216 is 0xFF000000, opaque black.

@@ -46,7 +46,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
-import com.google.android.gms.internal.ads.e80;
 import com.fennodex.brandpost.R;
 import com.yalantis.ucrop.UCrop;
 
@@ -58,6 +57,7 @@ import colorpicker.ColorPickerDialog;
 import compat.MenuItemClickHandler;
 import database.BusinessDbHelper;
 import databinding.ActivityImageEditBusinessBinding;
+import databinding.AddTextPopupBinding;
 import handlers.FontClickListener;
 import app.ui.listeners.AddTextBusinessClickListener;
 import app.ui.listeners.BaseActivity;
@@ -743,16 +743,16 @@ public class ImageEditBusinessActivity extends BaseActivity implements View.OnCl
             hideAllPanels();
             binding.layoutEditor.setVisibility(View.VISIBLE);
         } else if (view.getId() == R.id.llAddText) {
-            final e80 popupBinding = e80.c(LayoutInflater.from(activity));
+            final AddTextPopupBinding popupBinding = AddTextPopupBinding.inflate(LayoutInflater.from(activity));
             AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(activity);
-            alertDialogBuilder.setView((LinearLayoutCompat) popupBinding.p);
+            alertDialogBuilder.setView(popupBinding.root);
             alertDialogBuilder.setTitle(null);
             alertDialogBuilder.setMessage(null);
             alertDialogBuilder.setCancelable(true);
             AlertDialog alertDialog = alertDialogBuilder.create();
 
-            ((AppCompatTextView) popupBinding.r).setOnClickListener(new ImageEditBusinessDismissListener(this, alertDialog));
-            ((AppCompatTextView) popupBinding.s).setOnClickListener(new AddTextBusinessClickListener(this, popupBinding, alertDialog));
+            popupBinding.tvCancel.setOnClickListener(new ImageEditBusinessDismissListener(this, alertDialog));
+            popupBinding.tvAdd.setOnClickListener(new AddTextBusinessClickListener(this, popupBinding, alertDialog));
             alertDialog.show();
         } else if (view.getId() == R.id.llAddImage) {
             pendingAction = "addImage";
