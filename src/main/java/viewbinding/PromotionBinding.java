@@ -4,14 +4,13 @@ import androidx.appcompat.widget.AppCompatTextView;
 import androidx.appcompat.widget.LinearLayoutCompat;
 
 /**
- * View binding of fragment_promotion. The int between root and description is the shrunk
- * build's binding tag; nothing reads it.
+ * View binding of fragment_promotion.
  */
 public final class PromotionBinding {
     public final LinearLayoutCompat root;
     public final AppCompatTextView tvDescription;
 
-    public PromotionBinding(LinearLayoutCompat root, int tag, AppCompatTextView tvDescription) {
+    public PromotionBinding(LinearLayoutCompat root, AppCompatTextView tvDescription) {
         this.root = root;
         this.tvDescription = tvDescription;
     }

@@ -2,9 +2,7 @@ package app.fragment;
 
 import android.content.DialogInterface;
 import android.database.sqlite.SQLiteOpenHelper;
-
-import androidx.appcompat.widget.AppCompatTextView;
-import androidx.recyclerview.widget.RecyclerView;
+import android.view.View;
 
 import com.fennodex.brandpost.R;
 
@@ -40,11 +38,11 @@ public final class DeleteBusinessListener implements DialogInterface.OnClickList
         myBusinessFragment.businesses.remove(position);
         myBusinessFragment.adapter.notifyDataSetChanged();
         // Deleting the last entry switches to the same empty state that onResume shows: message
-        // visible (0), list gone (8).
+        // visible, list gone.
         if (myBusinessFragment.businesses.size() == 0) {
-            ((AppCompatTextView) myBusinessFragment.binding.tvNoData).setVisibility(0);
-            ((AppCompatTextView) myBusinessFragment.binding.tvNoData).setText(myBusinessFragment.getString(R.string.no_business_found));
-            ((RecyclerView) myBusinessFragment.binding.rvMyBusiness).setVisibility(8);
+            myBusinessFragment.binding.tvNoData.setVisibility(View.VISIBLE);
+            myBusinessFragment.binding.tvNoData.setText(myBusinessFragment.getString(R.string.no_business_found));
+            myBusinessFragment.binding.rvMyBusiness.setVisibility(View.GONE);
         }
     }
 }

@@ -125,8 +125,8 @@ public class MyBusinessFragment extends BaseFragment implements BusinessAdapter.
                     // Created here because onResume and the delete handler both read it, and
                     // onResume always runs after onCreateView.
                     this.repository = new BusinessDbHelper(getActivity());
-                    ((AppCompatImageView) this.binding.ivAdd).setOnClickListener(new ImageNavClickListener(1, this));
-                    return (FrameLayout) this.binding.root;
+                    this.binding.ivAdd.setOnClickListener(new ImageNavClickListener(1, this));
+                    return this.binding.root;
                 }
             }
         }
@@ -140,23 +140,22 @@ public class MyBusinessFragment extends BaseFragment implements BusinessAdapter.
         // on return.
         ArrayList<Business> allBusinesses = this.repository.getAllBusinesses();
         this.businesses = allBusinesses;
-        // An empty table returns before the adapter is built. The list is hidden (8) and the
-        // message shown (0).
+        // An empty table returns before the adapter is built. The list is hidden and the
+        // message shown.
         if (allBusinesses.size() == 0) {
-            ((AppCompatTextView) this.binding.tvNoData).setVisibility(0);
-            ((AppCompatTextView) this.binding.tvNoData).setText(getString(R.string.no_business_found));
-            ((RecyclerView) this.binding.rvMyBusiness).setVisibility(8);
+            this.binding.tvNoData.setVisibility(View.VISIBLE);
+            this.binding.tvNoData.setText(getString(R.string.no_business_found));
+            this.binding.rvMyBusiness.setVisibility(View.GONE);
             return;
         }
-        ((AppCompatTextView) this.binding.tvNoData).setVisibility(8);
-        ((RecyclerView) this.binding.rvMyBusiness).setVisibility(0);
-        getActivity();
+        this.binding.tvNoData.setVisibility(View.GONE);
+        this.binding.rvMyBusiness.setVisibility(View.VISIBLE);
         this.adapter = new BusinessAdapter(this.businesses, this);
-        RecyclerView recyclerView = (RecyclerView) this.binding.rvMyBusiness;
+        RecyclerView recyclerView = this.binding.rvMyBusiness;
         // Two columns.
         recyclerView.setLayoutManager(new GridLayoutManager(getActivity(), 2));
-        ((RecyclerView) this.binding.rvMyBusiness).setHasFixedSize(true);
-        ((RecyclerView) this.binding.rvMyBusiness).setAdapter(this.adapter);
+        this.binding.rvMyBusiness.setHasFixedSize(true);
+        this.binding.rvMyBusiness.setAdapter(this.adapter);
         this.adapter.notifyDataSetChanged();
     }
 }

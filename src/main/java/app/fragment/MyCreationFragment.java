@@ -53,11 +53,11 @@ public class MyCreationFragment extends BaseFragment implements CreationAdapter.
                     MainActivity mainActivity = (MainActivity) getActivity();
                     String string = getString(R.string.my_creation);
                     mainActivity.binding.toolbar.tvTitle.setText(string);
-                    RecyclerView creationList = (RecyclerView) this.binding.recyclerView;
+                    RecyclerView creationList = this.binding.recyclerView;
                     // Layout is set once here. The adapter is replaced on each resume.
                     creationList.setLayoutManager(new GridLayoutManager(getActivity(), 3));
-                    ((RecyclerView) this.binding.recyclerView).setHasFixedSize(true);
-                    return (LinearLayoutCompat) this.binding.root;
+                    this.binding.recyclerView.setHasFixedSize(true);
+                    return this.binding.root;
                 }
             }
         }
@@ -92,16 +92,16 @@ public class MyCreationFragment extends BaseFragment implements CreationAdapter.
                 // Reverses the order the listing returned. No explicit sort is applied.
                 Collections.reverse(this.imagePaths);
                 CreationAdapter creationAdapter = new CreationAdapter(getActivity(), this.imagePaths, this);
-                ((RecyclerView) this.binding.recyclerView).setAdapter(creationAdapter);
+                this.binding.recyclerView.setAdapter(creationAdapter);
                 if (!this.imagePaths.isEmpty()) {
-                    ((RecyclerView) this.binding.recyclerView).setVisibility(0);
-                    ((AppCompatTextView) this.binding.tvNoData).setVisibility(8);
+                    this.binding.recyclerView.setVisibility(View.VISIBLE);
+                    this.binding.tvNoData.setVisibility(View.GONE);
                     return;
                 }
             }
         }
-        ((RecyclerView) this.binding.recyclerView).setVisibility(8);
-        ((AppCompatTextView) this.binding.tvNoData).setVisibility(0);
-        ((AppCompatTextView) this.binding.tvNoData).setText(getString(R.string.no_image_created));
+        this.binding.recyclerView.setVisibility(View.GONE);
+        this.binding.tvNoData.setVisibility(View.VISIBLE);
+        this.binding.tvNoData.setText(getString(R.string.no_image_created));
     }
 }

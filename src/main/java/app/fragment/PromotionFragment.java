@@ -28,12 +28,11 @@ public class PromotionFragment extends BaseFragment {
         AppCompatTextView appCompatTextView = (AppCompatTextView) ViewBinder.findChildViewById(inflate, R.id.tvDescription);
         if (appCompatTextView != null) {
             // The fragment's root layout must be a LinearLayoutCompat, or this cast fails.
-            this.binding = new PromotionBinding((LinearLayoutCompat) inflate, 12, appCompatTextView);
+            this.binding = new PromotionBinding((LinearLayoutCompat) inflate, appCompatTextView);
             ((MainActivity) getActivity()).binding.toolbar.tvTitle.setText(getString(R.string.advertise_with_us));
-            // Mask 15 is Linkify.ALL: web URLs, email addresses, phone numbers and map addresses
-            // all become links.
-            Linkify.addLinks((AppCompatTextView) this.binding.tvDescription, 15);
-            return (LinearLayoutCompat) this.binding.root;
+            // Web URLs, email addresses, phone numbers and map addresses all become links.
+            Linkify.addLinks(this.binding.tvDescription, Linkify.ALL);
+            return this.binding.root;
         }
         throw new NullPointerException("Missing required view with ID: ".concat(inflate.getResources().getResourceName(i)));
     }

@@ -5,14 +5,13 @@ import androidx.appcompat.widget.AppCompatTextView;
 import com.google.android.material.card.MaterialCardView;
 
 /**
- * View binding of row_font: the card and its sample text. FontAdapter passes the layout's
- * binding number (16) as the middle argument; nothing reads it.
+ * View binding of row_font: the card and its sample text.
  */
 public final class FontRowBinding {
     public final MaterialCardView root;
     public final AppCompatTextView tvFont;
 
-    public FontRowBinding(MaterialCardView root, int layoutNumber, AppCompatTextView tvFont) {
+    public FontRowBinding(MaterialCardView root, AppCompatTextView tvFont) {
         this.root = root;
         this.tvFont = tvFont;
     }

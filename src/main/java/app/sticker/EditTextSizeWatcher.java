@@ -3,8 +3,6 @@ package app.sticker;
 import android.text.Editable;
 import android.text.TextWatcher;
 
-import androidx.appcompat.widget.AppCompatEditText;
-
 /**
  * Logs sizes after each text change. Measured sizes come from the last measure pass, not from the
  * new text.
@@ -20,8 +18,7 @@ public final class EditTextSizeWatcher implements TextWatcher {
     @Override
     public void afterTextChanged(Editable editable) {
         final TextStickerView s = owner;
-        // binding.editText is cast to AppCompatEditText for logging.
-        System.out.println("current-"+((AppCompatEditText) s.binding.editText).getMeasuredWidth()+","+((AppCompatEditText) s.binding.editText).getMeasuredHeight());
+        System.out.println("current-"+ s.binding.editText.getMeasuredWidth()+","+ s.binding.editText.getMeasuredHeight());
         System.out.println("currentParent-"+ s.self.getMeasuredWidth()+","+ s.self.getMeasuredHeight());
     }
 

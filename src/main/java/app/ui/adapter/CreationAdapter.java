@@ -11,7 +11,6 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.request.RequestOptions;
 import com.google.android.material.card.MaterialCardView;
 import com.fennodex.brandpost.R;
@@ -56,7 +55,7 @@ public final class CreationAdapter extends RecyclerView.Adapter<CreationAdapter.
             throw new NullPointerException(message);
         }
         MaterialCardView root = (MaterialCardView) view;
-        CreationRowBinding binding = new CreationRowBinding(root, 6, ivMyCreation);
+        CreationRowBinding binding = new CreationRowBinding(root, ivMyCreation);
         return new CreationViewHolder(binding);
     }
 
@@ -66,14 +65,14 @@ public final class CreationAdapter extends RecyclerView.Adapter<CreationAdapter.
         // while scrolling.
         Log.e("Path : " , "" + items.get(position));
         
-        ((RequestBuilder) Glide.with(context)
+        Glide.with(context)
             .asDrawable()
             .load(new File(items.get(position)))
             .apply(new RequestOptions().override(300, 300))
-            .fitCenter())
-            .into((AppCompatImageView) holder.binding.ivMyCreation);
+            .fitCenter()
+            .into(holder.binding.ivMyCreation);
         
-        ((MaterialCardView) holder.binding.root).setOnClickListener(new CreationClickListener(this, position));
+        holder.binding.root.setOnClickListener(new CreationClickListener(this, position));
     }
 
 	@Override
@@ -87,7 +86,7 @@ public final class CreationAdapter extends RecyclerView.Adapter<CreationAdapter.
         public final CreationRowBinding binding;
         
         public CreationViewHolder(CreationRowBinding binding) {
-            super((MaterialCardView) binding.root);
+            super(binding.root);
             this.binding = binding;
         }
     }

@@ -50,7 +50,7 @@ public final class FontAdapter extends RecyclerView.Adapter<FontAdapter.FontView
             throw new NullPointerException(message);
         }
         MaterialCardView root = (MaterialCardView) view;
-        FontRowBinding binding = new FontRowBinding(root, 16, tvFont);
+        FontRowBinding binding = new FontRowBinding(root, tvFont);
         return new FontViewHolder(binding);
     }
 
@@ -62,17 +62,17 @@ public final class FontAdapter extends RecyclerView.Adapter<FontAdapter.FontView
         String fontPath = items.get(position);
         
         // Set sample text "ABC"
-        ((AppCompatTextView) holder.binding.tvFont).setText("ABC");
+        holder.binding.tvFont.setText("ABC");
         
         // Load and apply font from assets
         Typeface typeface = Typeface.createFromAsset(
             context.getAssets(), 
             "fonts/" + fontPath
         );
-        ((AppCompatTextView) holder.binding.tvFont).setTypeface(typeface);
+        holder.binding.tvFont.setTypeface(typeface);
         
         // Set click listener
-        ((MaterialCardView) holder.binding.root).setOnClickListener(new FontClickListener(this, position));
+        holder.binding.root.setOnClickListener(new FontClickListener(this, position));
     }
 
     @Override
@@ -84,7 +84,7 @@ public final class FontAdapter extends RecyclerView.Adapter<FontAdapter.FontView
         public final FontRowBinding binding;
 
         public FontViewHolder(FontRowBinding binding) {
-            super((MaterialCardView) binding.root);
+            super(binding.root);
             this.binding = binding;
         }
     }
