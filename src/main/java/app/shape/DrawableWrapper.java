@@ -18,17 +18,17 @@ public final class DrawableWrapper extends Drawable implements Shapeable, TintAw
 	public DrawableState state;
 
 	public static final class DrawableState extends ConstantState {
-		public boolean hasPreviousColor;
+		public boolean shouldDrawRipple;
 		public final MaterialShapeDrawable shapeDrawable;
 
 		public DrawableState(MaterialShapeDrawable shapeDrawable) {
 			this.shapeDrawable = shapeDrawable;
-			this.hasPreviousColor = false;
+			this.shouldDrawRipple = false;
 		}
 
 		public DrawableState(DrawableState drawableState) {
 			this.shapeDrawable = (MaterialShapeDrawable) drawableState.shapeDrawable.getConstantState().newDrawable();
-			this.hasPreviousColor = drawableState.hasPreviousColor;
+			this.shouldDrawRipple = drawableState.shouldDrawRipple;
 		}
 
 		@Override
@@ -49,7 +49,7 @@ public final class DrawableWrapper extends Drawable implements Shapeable, TintAw
 	@Override
 	public final void draw(Canvas canvas) {
 		DrawableState drawableState = this.state;
-		if (drawableState.hasPreviousColor) {
+		if (drawableState.shouldDrawRipple) {
 			drawableState.shapeDrawable.draw(canvas);
 		}
 	}
@@ -90,10 +90,10 @@ public final class DrawableWrapper extends Drawable implements Shapeable, TintAw
 		}
 		boolean hasEnabledAndActiveState = RippleUtils.hasEnabledAndActiveState(iArr);
 		DrawableState drawableState = this.state;
-		if (drawableState.hasPreviousColor == hasEnabledAndActiveState) {
+		if (drawableState.shouldDrawRipple == hasEnabledAndActiveState) {
 			return changed;
 		}
-		drawableState.hasPreviousColor = hasEnabledAndActiveState;
+		drawableState.shouldDrawRipple = hasEnabledAndActiveState;
 		return true;
 	}
 

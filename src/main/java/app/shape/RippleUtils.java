@@ -24,45 +24,42 @@ public final class RippleUtils {
 			android.R.attr.state_pressed};
 
 	static {
-		IS_LOLLIPOP_OR_LATER = Build.VERSION.SDK_INT >= 21;
+		IS_LOLLIPOP_OR_LATER = Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP;
 	}
 
 	public static ColorStateList sanitizeRippleColor(ColorStateList colorStateList) {
 		if (colorStateList != null) {
-			int i = Build.VERSION.SDK_INT;
-			if (i < 22 || i > 27 || Color.alpha(colorStateList.getDefaultColor()) != 0 || Color.alpha(colorStateList.getColorForState(ENABLED_PRESSED_STATE, 0)) == 0) {
+			if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP_MR1 || Build.VERSION.SDK_INT > Build.VERSION_CODES.O_MR1 || Color.alpha(colorStateList.getDefaultColor()) != 0 || Color.alpha(colorStateList.getColorForState(ENABLED_PRESSED_STATE, 0)) == 0) {
 				return colorStateList;
 			}
-			String str = TAG;
-			Log.w(str, "Use a non-transparent color for the default color as it will be used to finish ripple animations.");
+			Log.w(TAG, "Use a non-transparent color for the default color as it will be used to finish ripple animations.");
 			return colorStateList;
 		}
 		return ColorStateList.valueOf(Color.TRANSPARENT);
 	}
 
 	public static boolean hasEnabledAndActiveState(int[] iArr) {
-		boolean z = false;
-		boolean z2 = false;
-		boolean z3 = false;
+		boolean result = false;
+		boolean enabled = false;
+		boolean active = false;
 		for (int i : iArr) {
-			// state_enabled, then state_focused, state_pressed and state_hovered
-			if (i == 16842910) {
-				z2 = true;
-			} else if (i == 16842908 || i == 16842919 || i == 16843623) {
-				z3 = true;
+			if (i == android.R.attr.state_enabled) {
+				enabled = true;
+			} else if (i == android.R.attr.state_focused || i == android.R.attr.state_pressed || i == android.R.attr.state_hovered) {
+				active = true;
 			}
 		}
-		if (z2 && z3) {
-			z = true;
+		if (enabled && active) {
+			result = true;
 		}
-		return z;
+		return result;
 	}
 
 	public static final class RippleFactory {
 		private static Drawable createRippleDrawable(Context context, int padding) {
 			GradientDrawable drawable = new GradientDrawable();
 			drawable.setColor(Color.WHITE);
-			drawable.setShape(1);
+			drawable.setShape(GradientDrawable.OVAL);
 			InsetDrawable inset = new InsetDrawable(drawable, padding, padding, padding, padding);
 			ColorStateList colorStateList = ColorStateList.valueOf(Color.TRANSPARENT);
 			TypedValue rippleThemeColor = MaterialAttributes.resolve(context, R.attr.colorControlHighlight);
