@@ -54,10 +54,9 @@ public final class TextRotateListener implements View.OnTouchListener {
                     if (touchAngle < 0) {
                         touchAngle += 360;
                     }
-                    int angle = touchAngle;
                     // Applied only to the view; unlike the image sticker, no angle field is stored
                     // here.
-                    sticker.setRotation((angle + s.startRotation) % 360.0f);
+                    sticker.setRotation((touchAngle + s.startRotation) % 360.0f);
                 }
             }
         }

@@ -63,19 +63,19 @@ public class OperatorsTest {
     @Test
     public void concatRunsInOrderAndStopsAtError() {
         List<Integer> order = new ArrayList<>();
-        new ConcatSubscriber(new CompletableSource[]{
+        new ConcatCompletable(new CompletableSource[]{
                 new ActionCompletable(() -> order.add(1)),
                 new ActionCompletable(() -> order.add(2))}).test().assertComplete();
         assertEquals(List.of(1, 2), order);
 
-        new ConcatSubscriber(new CompletableSource[]{failing(), new ActionCompletable(() -> order.add(3))})
+        new ConcatCompletable(new CompletableSource[]{failing(), new ActionCompletable(() -> order.add(3))})
                 .test().assertError(BOOM).assertNotComplete();
         assertEquals(List.of(1, 2), order);
 
         // The next source is subscribed only after the previous completed; dispose reaches it.
         CompletableSubject first = CompletableSubject.create();
         CompletableSubject second = CompletableSubject.create();
-        TestObserver<Void> to = new ConcatSubscriber(new CompletableSource[]{first, second}).test();
+        TestObserver<Void> to = new ConcatCompletable(new CompletableSource[]{first, second}).test();
         assertFalse(second.hasObservers());
         first.onComplete();
         to.assertNotComplete();

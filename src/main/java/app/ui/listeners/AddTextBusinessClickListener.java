@@ -1,5 +1,6 @@
 package app.ui.listeners;
 
+import android.graphics.Color;
 import android.view.View;
 
 import androidx.appcompat.app.AlertDialog;
@@ -36,8 +37,7 @@ public final class AddTextBusinessClickListener implements View.OnClickListener 
             binding.etText.setText("");
             TextStickerView textSticker = new TextStickerView(activity.activity, activity.stickerCallback);
             textSticker.setText(text);
-            // -16777216 is 0xFF000000, opaque black.
-            textSticker.setTextColor(-16777216);
+            textSticker.setTextColor(Color.BLACK);
             activity.binding.frameLayout.addView(textSticker);
             // The sticker is both added to the view container and tracked in overlays, and the two
             // must stay in step.

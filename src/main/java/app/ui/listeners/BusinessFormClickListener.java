@@ -46,7 +46,7 @@ public final class BusinessFormClickListener implements View.OnClickListener {
                 Context context = activity.activity;
                 // A failure to hide the keyboard is only logged and does not stop the save.
                 try {
-                    ((InputMethodManager) context.getSystemService("input_method"))
+                    ((InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE))
                             .hideSoftInputFromWindow(view.getWindowToken(), 0);
                 } catch (Exception exception) {
                     exception.printStackTrace();

@@ -2,7 +2,6 @@ package app.ui.listeners;
 
 import adsdk.AdFailure;
 import callback.AdCloseCallback;
-import interstitial.Interstitial;
 import interstitial.InterstitialContentCallback;
 
 /**
@@ -21,7 +20,6 @@ public final class InterstitialAdCallback extends InterstitialContentCallback {
     @Override
     public final void onAdDismissed() {
         if (callback != null) {
-            Interstitial ad = host.interstitialAd;
             callback.onAdStateChanged(false, true);
         }
     }
@@ -29,7 +27,6 @@ public final class InterstitialAdCallback extends InterstitialContentCallback {
     @Override
     public final void onAdFailedToShow(AdFailure adError) {
         if (callback != null) {
-            Interstitial ad = host.interstitialAd;
             callback.onAdStateChanged(false, false);
         }
     }

@@ -13,10 +13,10 @@ import io.reactivex.CompletableSource;
  * Completes only after every source has completed in array order. An empty array completes
  * immediately.
  */
-public final class ConcatSubscriber extends Completable {
+public final class ConcatCompletable extends Completable {
     public final CompletableSource[] sources;
 
-    public ConcatSubscriber(CompletableSource[] completableSourceArr) {
+    public ConcatCompletable(CompletableSource[] completableSourceArr) {
         this.sources = completableSourceArr;
     }
 
