@@ -47,7 +47,7 @@ public class HomeFragment extends BaseFragment implements CategoryAdapter.Catego
 	public CategoryAdapter categoryAdapter;
 	public ArrayList<CategoryItem> categories;
 	public ArrayList<FestivalItem> upcomingFestivals;
-	public int firstVisibleItem, totalItemCount, page, total;
+	public int visibleItemCount, totalItemCount, page, total;
 	public boolean canLoadMore;
 
 	static {
@@ -111,10 +111,10 @@ public class HomeFragment extends BaseFragment implements CategoryAdapter.Catego
 													final RecyclerView view,
 													final int dx, final int dy) {
 												final HomeFragment homeFragment = HomeFragment.this;
-												homeFragment.firstVisibleItem = homeFragment.layoutManager.getChildCount();
+												homeFragment.visibleItemCount = homeFragment.layoutManager.getChildCount();
 												homeFragment.totalItemCount = homeFragment.layoutManager.getItemCount();
 												final int position = homeFragment.layoutManager.findFirstVisibleItemPosition();
-												if (homeFragment.canLoadMore && homeFragment.firstVisibleItem + position >= homeFragment.totalItemCount && position >= 0) {
+												if (homeFragment.canLoadMore && homeFragment.visibleItemCount + position >= homeFragment.totalItemCount && position >= 0) {
 													homeFragment.canLoadMore = false;
 													if (homeFragment.categories.size() < homeFragment.total) {
 														homeFragment.loadCategories(false);

@@ -49,7 +49,7 @@ import com.bumptech.glide.request.RequestOptions;
 import com.fennodex.brandpost.R;
 import com.yalantis.ucrop.UCrop;
 
-import app.ui.adapter.CategorySpinnerAdapter;
+import app.ui.adapter.BusinessSpinnerAdapter;
 import app.ui.adapter.FontAdapter;
 import bindings.ToolbarBinding;
 import callback.AdCloseCallback;
@@ -61,7 +61,7 @@ import databinding.AddTextPopupBinding;
 import handlers.FontClickListener;
 import app.ui.listeners.AddTextBusinessClickListener;
 import app.ui.listeners.BaseActivity;
-import listeners.ImageBackClickListener;
+import listeners.ImageNextClickListener;
 import app.ui.listeners.ImageEditBusinessDismissListener;
 import app.ui.listeners.ImageNavClickListener;
 import app.model.Business;
@@ -143,7 +143,7 @@ public class ImageEditBusinessActivity extends BaseActivity implements View.OnCl
     /**
      * Set through onAdStateChanged; it decides whether saving shows an ad before the preview.
      */
-    public boolean canRequestReview = false;
+    public boolean adLoaded = false;
 
     // endregion
 
@@ -259,9 +259,9 @@ public class ImageEditBusinessActivity extends BaseActivity implements View.OnCl
                     progress.dismiss();
                     MediaScannerConnection.scanFile(activity, new String[]{data.getPath()}, new String[]{"*/*"}, null);
                     Toast.makeText(activity, getString(R.string.image_saved_successfully), Toast.LENGTH_SHORT).show();
-                    // With canRequestReview set, the preview is not opened here. It opens from
+                    // With an ad loaded, the preview is not opened here. It opens from
                     // onAdStateChanged once the ad reports that it closed.
-                    if (canRequestReview) {
+                    if (adLoaded) {
                         showInterstitialAd();
                     } else {
                         openPreview();
@@ -301,7 +301,7 @@ public class ImageEditBusinessActivity extends BaseActivity implements View.OnCl
                         progress.dismiss();
                         MediaScannerConnection.scanFile(activity, new String[]{imageFileName.getPath()}, new String[]{"*/*"}, null);
                         Toast.makeText(activity, getString(R.string.image_saved_successfully), Toast.LENGTH_SHORT).show();
-                        if (canRequestReview) {
+                        if (adLoaded) {
                             showInterstitialAd();
                         } else {
                             openPreview();
@@ -488,11 +488,11 @@ public class ImageEditBusinessActivity extends BaseActivity implements View.OnCl
         binding.flTemplate.addView(view);
         renderTemplate();
         binding.llPrevious.setOnClickListener(new ImageNavClickListener(0, this));
-        binding.llNext.setOnClickListener(new ImageBackClickListener(this));
+        binding.llNext.setOnClickListener(new ImageNextClickListener(this));
 
         // The template panel's business choice: the chosen entry goes on the template.
         Spinner spBusiness = findViewById(R.id.spBusiness);
-        spBusiness.setAdapter(new CategorySpinnerAdapter(activity, businesses));
+        spBusiness.setAdapter(new BusinessSpinnerAdapter(activity, businesses));
         spBusiness.setSelection(selectedBusiness);
         spBusiness.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
@@ -531,12 +531,12 @@ public class ImageEditBusinessActivity extends BaseActivity implements View.OnCl
     }
 
     /**
-     * AdCloseCallback hook. It always stores the review flag, but only opens the preview once the
+     * AdCloseCallback hook. It always stores the loaded flag, but only opens the preview once the
      * ad has actually closed.
      */
     @Override
-    public final void onAdStateChanged(boolean canRequestReview, boolean isClosed) {
-        this.canRequestReview = canRequestReview;
+    public final void onAdStateChanged(boolean loaded, boolean isClosed) {
+        this.adLoaded = loaded;
         if (isClosed) {
             openPreview();
         }
@@ -609,17 +609,17 @@ public class ImageEditBusinessActivity extends BaseActivity implements View.OnCl
         LayoutInflater inflater = (LayoutInflater) getApplicationContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View view = inflater.inflate(templates.get(selectedTemplate).layoutId, null);
 
-        AppCompatImageView ivLogo = (AppCompatImageView) view.findViewById(R.id.ivBusinessLogo);
-        ImageView ivPhone = (AppCompatImageView) view.findViewById(R.id.ivContactNo);
-        ImageView ivWeb = (AppCompatImageView) view.findViewById(R.id.ivWebSite);
-        ImageView ivEmail = (AppCompatImageView) view.findViewById(R.id.ivEmail);
-        ImageView ivAddress = (AppCompatImageView) view.findViewById(R.id.ivAddress);
+        AppCompatImageView ivLogo = view.findViewById(R.id.ivBusinessLogo);
+        ImageView ivPhone = view.findViewById(R.id.ivContactNo);
+        ImageView ivWeb = view.findViewById(R.id.ivWebSite);
+        ImageView ivEmail = view.findViewById(R.id.ivEmail);
+        ImageView ivAddress = view.findViewById(R.id.ivAddress);
 
-        TextView tvName = (AppCompatTextView) view.findViewById(R.id.tvBusinessName);
-        TextView tvWebsite = (AppCompatTextView) view.findViewById(R.id.tvWebsite);
-        TextView tvEmail = (AppCompatTextView) view.findViewById(R.id.tvEmail);
-        TextView tvPhone = (AppCompatTextView) view.findViewById(R.id.tvContactNo);
-        TextView tvAddress = (AppCompatTextView) view.findViewById(R.id.tvAddress);
+        TextView tvName = view.findViewById(R.id.tvBusinessName);
+        TextView tvWebsite = view.findViewById(R.id.tvWebsite);
+        TextView tvEmail = view.findViewById(R.id.tvEmail);
+        TextView tvPhone = view.findViewById(R.id.tvContactNo);
+        TextView tvAddress = view.findViewById(R.id.tvAddress);
 
         // Blank or all-whitespace fields show the "na" string instead.
         tvName.setText(!businesses.get(selectedBusiness).name.trim().isEmpty() ? businesses.get(selectedBusiness).name.trim() : getString(R.string.na));

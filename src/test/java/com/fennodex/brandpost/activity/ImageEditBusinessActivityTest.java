@@ -199,7 +199,7 @@ public class ImageEditBusinessActivityTest {
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void saveDeselectsStickersWritesTheFrameAndOpensThePreviewAfterTheAd() {
         ImageEditBusinessActivity activity = StickersTest.startEditor("#000000");
-        assertTrue(activity.canRequestReview);
+        assertTrue(activity.adLoaded);
         StickersTest.addText(activity, "Sale");
         TextStickerView sticker = (TextStickerView) activity.overlays.get(0);
         activity.stickerCallback.onSelected(sticker);
@@ -233,7 +233,7 @@ public class ImageEditBusinessActivityTest {
     public void menuSaveWithoutAnAdOpensThePreviewAtOnce() {
         ImageEditBusinessActivity activity = StickersTest.startEditor("#000000");
         // No ad loaded (AdsTest covers offline loading).
-        activity.canRequestReview = false;
+        activity.adLoaded = false;
         // A failed write (a full disk) closes the progress and says so.
         prepareSave(activity, 1, new ByteArrayOutputStream() {
             @Override public void flush() throws IOException { throw new IOException("disk full"); }

@@ -8,10 +8,10 @@ import com.fennodex.brandpost.activity.ImageEditBusinessActivity;
  * The editor's llNext button: steps to the next template. ImageNavClickListener type 0 is its
  * previous-template twin. Nothing happens on the last template.
  */
-public final class ImageBackClickListener implements View.OnClickListener {
+public final class ImageNextClickListener implements View.OnClickListener {
     public final ImageEditBusinessActivity activity;
 
-    public ImageBackClickListener(ImageEditBusinessActivity activity) {
+    public ImageNextClickListener(ImageEditBusinessActivity activity) {
         this.activity = activity;
     }
 

@@ -18,13 +18,13 @@ import app.model.Business;
  * Spinner adapter that shows business names in row_spinner, both in the closed spinner and in its
  * dropdown.
  */
-public final class CategorySpinnerAdapter extends ArrayAdapter<Business> {
+public final class BusinessSpinnerAdapter extends ArrayAdapter<Business> {
 
     public final LayoutInflater inflater;
     public final ArrayList<Business> items;
     public final int layoutResId;
 
-    public CategorySpinnerAdapter(Context context, ArrayList<Business> items) {
+    public BusinessSpinnerAdapter(Context context, ArrayList<Business> items) {
         // Use custom spinner layout
         super(context, R.layout.row_spinner, 0, items);
         this.inflater = LayoutInflater.from(context);
