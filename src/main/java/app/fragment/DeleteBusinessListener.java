@@ -14,9 +14,9 @@ public final class DeleteBusinessListener implements DialogInterface.OnClickList
     public final MyBusinessFragment fragment;
     public final int position;
 
-    public DeleteBusinessListener(MyBusinessFragment myBusinessFragment, int i) {
+    public DeleteBusinessListener(MyBusinessFragment myBusinessFragment, int position) {
         this.fragment = myBusinessFragment;
-        this.position = i;
+        this.position = position;
     }
 
     @Override // android.content.DialogInterface.OnClickListener

@@ -135,19 +135,19 @@ public class HomeFragment extends BaseFragment implements CategoryAdapter.Catego
 		throw new NullPointerException("Missing required view with ID: ".concat(inflate.getResources().getResourceName(i)));
 	}
 
-	public final void loadCategories(final boolean b) {
-		if (b) {
+	public final void loadCategories(final boolean fromFirstPage) {
+		if (fromFirstPage) {
 			this.page = 1;
 			this.categories.clear();
 		}
 		final ResponseCallback responseCallback = new ResponseCallback() {
 			@Override
-			public final void onResponse(final String s) {
+			public final void onResponse(final String response) {
 				final HomeFragment homeFragment = HomeFragment.this;
 				try {
 					homeFragment.canLoadMore = true;
 					++homeFragment.page;
-					final JSONObject jsonObject = new JSONObject(s);
+					final JSONObject jsonObject = new JSONObject(response);
 					if (jsonObject.getString("status").toLowerCase().trim().equalsIgnoreCase("true")) {
 						homeFragment.total = Integer.parseInt(jsonObject.getString("total"));
 						final JSONArray jsonArray = jsonObject.getJSONArray("data");
@@ -212,10 +212,10 @@ public class HomeFragment extends BaseFragment implements CategoryAdapter.Catego
 		this.upcomingFestivals = new ArrayList<>();
 		final ResponseCallback responseCallback = new ResponseCallback() {
 			@Override
-			public final void onResponse(String s) {
+			public final void onResponse(String response) {
 				final HomeFragment homeFragment = HomeFragment.this;
 				try {
-					JSONObject jsonObject = new JSONObject(s);
+					JSONObject jsonObject = new JSONObject(response);
 					if (jsonObject.getString("status").toLowerCase().trim().equalsIgnoreCase("true")) {
 						JSONArray jsonArray = jsonObject.getJSONArray("data");
 						for (int i = 0; i < jsonArray.length(); ++i) {

@@ -82,13 +82,13 @@ public final class DrawableWrapper extends Drawable implements Shapeable, TintAw
 	}
 
 	@Override
-	public final boolean onStateChange(int[] iArr) {
-		boolean changed = super.onStateChange(iArr);
-		boolean stateChanged = this.state.shapeDrawable.setState(iArr);
+	public final boolean onStateChange(int[] stateSet) {
+		boolean changed = super.onStateChange(stateSet);
+		boolean stateChanged = this.state.shapeDrawable.setState(stateSet);
 		if (stateChanged) {
 			changed = true;
 		}
-		boolean hasEnabledAndActiveState = RippleUtils.hasEnabledAndActiveState(iArr);
+		boolean hasEnabledAndActiveState = RippleUtils.hasEnabledAndActiveState(stateSet);
 		DrawableState drawableState = this.state;
 		if (drawableState.shouldDrawRipple == hasEnabledAndActiveState) {
 			return changed;

@@ -38,11 +38,11 @@ public final class RippleUtils {
 		return ColorStateList.valueOf(Color.TRANSPARENT);
 	}
 
-	public static boolean hasEnabledAndActiveState(int[] iArr) {
+	public static boolean hasEnabledAndActiveState(int[] stateSet) {
 		boolean result = false;
 		boolean enabled = false;
 		boolean active = false;
-		for (int i : iArr) {
+		for (int i : stateSet) {
 			if (i == android.R.attr.state_enabled) {
 				enabled = true;
 			} else if (i == android.R.attr.state_focused || i == android.R.attr.state_pressed || i == android.R.attr.state_hovered) {
