@@ -28,6 +28,6 @@ public final class ActivityMainBinding {
     public static ActivityMainBinding inflate(LayoutInflater inflater) {
         DrawerLayout root = (DrawerLayout) inflater.inflate(R.layout.activity_main, null, false);
         return new ActivityMainBinding(root, ToolbarBinding.bind(root.findViewById(R.id.my_toolbar)),
-                (FrameLayout) root.findViewById(R.id.frameContainer), (RecyclerView) root.findViewById(R.id.rvMenu));
+                root.findViewById(R.id.frameContainer), root.findViewById(R.id.rvMenu));
     }
 }

@@ -9,7 +9,6 @@ import android.view.View;
 import androidx.activity.result.ActivityResultLauncher;
 import androidx.activity.result.contract.ActivityResultContracts;
 import androidx.appcompat.widget.AppCompatImageView;
-import androidx.appcompat.widget.Toolbar;
 
 import com.fennodex.brandpost.R;
 import com.google.android.material.button.MaterialButton;
@@ -73,7 +72,7 @@ public class AddBusinessActivity extends BaseActivity {
 
         int title = mode.equals("view") ? R.string.view_business
                 : mode.equals("edit") ? R.string.edit_business : R.string.add_business;
-        setToolbarTitle((Toolbar) findViewById(R.id.my_toolbar), getString(title));
+        setToolbarTitle(findViewById(R.id.my_toolbar), getString(title));
 
         if (!mode.equals("add")) {
             editingBusiness = database.getBusiness(getIntent().getStringExtra("businessId"));

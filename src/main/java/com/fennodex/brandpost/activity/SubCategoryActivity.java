@@ -5,7 +5,6 @@ import android.os.Bundle;
 import android.view.View;
 
 import androidx.appcompat.widget.AppCompatTextView;
-import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -43,7 +42,7 @@ public class SubCategoryActivity extends BaseActivity implements SubCategoryAdap
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_sub_category);
         categoryInfo = (CategoryItem) getIntent().getSerializableExtra("categoryInfo");
-        setToolbarTitle((Toolbar) findViewById(R.id.my_toolbar), categoryInfo.name);
+        setToolbarTitle(findViewById(R.id.my_toolbar), categoryInfo.name);
         RecyclerView recyclerView = findViewById(R.id.rvSubCategory);
         recyclerView.setLayoutManager(new GridLayoutManager(this, 2));
         adapter = new SubCategoryAdapter(this, subCategories, this);

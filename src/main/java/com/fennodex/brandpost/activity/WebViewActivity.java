@@ -4,8 +4,6 @@ import android.os.Bundle;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
-import androidx.appcompat.widget.Toolbar;
-
 import com.fennodex.brandpost.R;
 
 import app.ui.listeners.BaseActivity;
@@ -19,7 +17,7 @@ public class WebViewActivity extends BaseActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_web_view);
-        setToolbarTitle((Toolbar) findViewById(R.id.my_toolbar), getIntent().getStringExtra("title"));
+        setToolbarTitle(findViewById(R.id.my_toolbar), getIntent().getStringExtra("title"));
         WebView webView = findViewById(R.id.webView);
         // Links open inside this screen rather than in a browser.
         webView.setWebViewClient(new WebViewClient());
